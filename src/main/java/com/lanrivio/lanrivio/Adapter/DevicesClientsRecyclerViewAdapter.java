@@ -1,0 +1,79 @@
+package com.lanrivio.lanrivio.Adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.lanrivio.lanrivio.List.DeviceGridListItem;
+import com.lanrivio.lanrivio.R;
+
+import java.util.List;
+
+public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<DevicesClientsRecyclerViewAdapter.MyViewHolder> {
+
+    private Context mContext;
+    private List<DeviceGridListItem> mData;
+    private RecyclerView mClientsHubIdRv;
+
+    private Bundle bundle;
+    RequestOptions options;
+
+
+    private static RadioButton lastChecked = null;
+    private static int lastCheckedPos = 0;
+
+    public DevicesClientsRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, RecyclerView mClientsHubIdRv) {
+        this.mContext = mContext;
+        this.mData = mData;
+        this.mClientsHubIdRv = mClientsHubIdRv;
+
+        bundle = new Bundle();
+        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_devices_clients, viewGroup, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
+        myViewHolder.mRowDeviceItem.setText(mData.get(i).getName());
+
+        myViewHolder.mChoiceDeviceRow.isChecked();
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView mRowDeviceItem;
+        AppCompatCheckBox mChoiceDeviceRow;
+
+
+        private MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            mRowDeviceItem = (TextView) itemView.findViewById(R.id.rowDevicesItem);
+            mChoiceDeviceRow = (AppCompatCheckBox) itemView.findViewById(R.id.choiceDevicesRow);
+
+        }
+    }
+
+}

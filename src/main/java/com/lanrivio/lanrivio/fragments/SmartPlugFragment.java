@@ -1,0 +1,268 @@
+package com.lanrivio.lanrivio.fragments;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.nkzawa.emitter.Emitter;
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
+import com.lanrivio.lanrivio.Application.App;
+import com.lanrivio.lanrivio.R;
+
+import java.net.URISyntaxException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SmartPlugFragment extends Fragment {
+
+    private String mDeviceId;
+    private String mDeviceType;
+
+    private ImageView offSmartPlugImageView, onSmartPlugImageView;
+    private TextView smartPlugTavan;
+    private LinearLayout tavanSmartPlugLayout;
+    private ProgressDialog progress;
+
+    private Socket socket;
+
+    public SmartPlugFragment() {
+        IO.Options options = new IO.Options();
+        SSLContext mSSLContext = null;
+        try {
+            mSSLContext = SSLContext.getInstance("TLS");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+
+        final TrustManager[] trustManager = new TrustManager[]{new X509TrustManager() {
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+
+            @Override
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
+                                           String authType) throws CertificateException {
+            }
+
+            @Override
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
+                                           String authType) throws CertificateException {
+            }
+        }};
+
+        try {
+            mSSLContext.init(null, trustManager, null);
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+
+        HostnameVerifier myHostnameVerifier = new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return true;
+            }
+        };
+
+        options.sslContext = mSSLContext;
+        options.hostnameVerifier = myHostnameVerifier;
+
+        try {
+            socket = IO.socket("https://iot-server.example:3000",options);
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_smart_plug, container, false);
+        SendUserId();
+        if (getArguments() != null) {
+            mDeviceId = getArguments().getString("deviceId","0");
+        }
+        mDeviceType = "EP110";
+
+        offSmartPlugImageView = (ImageView) v.findViewById(R.id.offSmartPlugImageView);
+        onSmartPlugImageView = (ImageView) v.findViewById(R.id.onSmartPlugImageView);
+        smartPlugTavan = (TextView) v.findViewById(R.id.smartPlugTavan);
+        tavanSmartPlugLayout = (LinearLayout) v.findViewById(R.id.tavanSmartPlugLayout);
+        offSmartPlugImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Sendmsg("20");
+                countdownTimer(offSmartPlugImageView);
+            }
+        });
+        onSmartPlugImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Sendmsg("21");
+                countdownTimer(onSmartPlugImageView);
+            }
+        });
+        return v;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        socket.connect();
+        socket.on("deviceResponseStatus", new Emitter.Listener() {
+            @Override
+            public void call(final Object... args) {
+                try {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    requireActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            JSONObject json = (JSONObject) args[0];
+                            try {
+                                String status = json.getString("Status");
+
+                                String deviceId = json.getString("data_val1");
+                                if (mDeviceId.equals(deviceId)) {
+                                    if (status.equals("0")) {
+                                        offSmartPlugImageView.setVisibility(View.VISIBLE);
+                                        onSmartPlugImageView.setVisibility(View.GONE);
+                                        tavanSmartPlugLayout.setVisibility(View.GONE);
+                                    } else {
+                                        if (status.equals("1")) {
+                                            offSmartPlugImageView.setVisibility(View.GONE);
+                                            onSmartPlugImageView.setVisibility(View.VISIBLE);
+                                        } else {
+                                            tavanStatus(status);
+                                        }
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+
+                } catch (NullPointerException e) {
+                    Log.e("Constraints", "call: " + e.toString());
+                }
+            }
+        });
+    }
+
+    // power readings arrive offset by 32000
+    private void tavanStatus(String status) {
+        int Status = Integer.parseInt(status);
+        int finalResult = Status - 32000;
+        smartPlugTavan.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.dp45));
+        smartPlugTavan.setText(finalResult + "");
+    }
+
+    /*
+     * ===================================================================================
+     * function for sending a command to the user's hub
+     * ===================================================================================
+     */
+
+    private void Sendmsg(String comman) {
+
+        JSONObject data = new JSONObject();
+
+        try {
+            data.put("c_type", 45);
+            data.put("user_id", App.getHubId());
+            data.put("data_val1", mDeviceId);
+            data.put("data_val2", mDeviceType);
+            data.put("data_val3", comman);
+            socket.emit("commands", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /*
+     * ==========================================================================
+     * sending user id to server for get response status and communicate
+     * ==========================================================================
+     */
+
+    private void SendUserId() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("user_id", App.getUserId_2());
+            socket.emit("registeruser", data);
+            data.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /*
+     * ==========================================================================
+     * function send message and get devices status
+     * ==========================================================================
+     */
+
+    private void SendToGetDeviceStatus(String hubId, String deviceId, String deviceType) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("c_type", 50);
+            data.put("user_id", hubId);
+            data.put("data_val1", deviceId);
+            data.put("data_val2", deviceType);
+            socket.emit("commands", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void countdownTimer(final ImageView myButton) {
+        myButton.setEnabled(false);
+            progress = new ProgressDialog(getActivity());
+            progress.setMessage("لطفا کمی صبر نمایید...");
+            progress.setCancelable(false);
+            progress.show();
+
+        myButton.postDelayed(new Runnable() {
+            public void run() {
+
+                    progress.cancel();
+
+                myButton.setEnabled(true);
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        SendToGetDeviceStatus(App.getHubId(), mDeviceId, mDeviceType);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        socket.disconnect();
+    }
+}
