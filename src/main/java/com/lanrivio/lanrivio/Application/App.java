@@ -247,7 +247,7 @@ public class App extends Application {
         App.iconPosition = iconPosition;
     }
 
-    public static String getUserId() {
+    public static String getUserId_2() {
         return userId;
     }
 

@@ -125,6 +125,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
         mGoogleLoginButt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), 0);
             }
         });
         return view;
