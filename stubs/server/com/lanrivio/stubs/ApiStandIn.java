@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -52,13 +53,30 @@ public class ApiStandIn {
     static final Gson GSON = new Gson();
     private final Map<String, Script> scripts = new HashMap<>();
     final Map<String, User> users = new HashMap<>();
+    /** A hub that a main user registered. */
+    static class Hub {
+        String hubId, hubName;
+        transient String owner;
+    }
+
+    /** A device registered under a hub; the field names are those DeviceGridListItem reads. */
+    static class Device {
+        String deviceId, name, nameSubCat;
+        int idCat, idSubCat, deviceStatus;
+        transient String hubId;
+    }
+
+    /** Every registered device, in the order they were registered. */
+    final List<Device> devices = new ArrayList<>();
+    /** Every registered hub, by hub id, in the order they were registered. */
+    final Map<String, Hub> hubs = new LinkedHashMap<>();
     /** Each main user's sub-users, by the main user's mobile. */
     final Map<String, List<Client>> clients = new HashMap<>();
     private int nextClientId = 1;
     private final Random random = new Random();
     private final HttpsServer server;
 
-    ApiStandIn(String keyStore) throws Exception {
+    ApiStandIn(String keyStore, String ip) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keyStore)) {
             ks.load(in, "changeit".toCharArray());
@@ -67,7 +85,7 @@ public class ApiStandIn {
         kmf.init(ks, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/remonexapi/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/remonexapi/".length());
@@ -87,6 +105,8 @@ public class ApiStandIn {
         });
         signIn();
         subUsers();
+        hubs();
+        devices();
     }
 
     void start() {
@@ -197,6 +217,72 @@ public class ApiStandIn {
             client.isDevice = Integer.parseInt(f.get("isDevice"));
             client.isSecurity = Integer.parseInt(f.get("isSecurity"));
             return added ? "clientAddSuccess" : "clientUpdateSuccess";
+        });
+    }
+
+    /** The mobile of the main user who registered that hub, or null for an unknown hub. */
+    String hubOwner(String hubId) {
+        Hub hub = hubs.get(hubId);
+        return hub == null ? null : hub.owner;
+    }
+
+    private void hubs() {
+        script("hubidgetapi.php", f -> {
+            List<Hub> list = new ArrayList<>();
+            for (Hub h : hubs.values()) {
+                if (h.owner.equals(f.get("mobileNo"))) list.add(h);
+            }
+            return list;
+        });
+        script("hubidapi.php", f -> {
+            Hub hub = hubs.get(f.get("hubId"));
+            if ("200".equals(f.get("getId"))) {
+                if (hub == null || !hub.owner.equals(f.get("mobileNo"))) return "error";
+                hubs.remove(hub.hubId);
+                return "hubidDeleted";
+            }
+            if (hub != null) return hub.owner.equals(f.get("mobileNo")) ? "tekrari" : "error";
+            hub = new Hub();
+            hub.hubId = f.get("hubId");
+            hub.hubName = f.get("hubName");
+            hub.owner = f.get("mobileNo");
+            hubs.put(hub.hubId, hub);
+            return "success";
+        });
+        script("changeHubNameApiphp.php", f -> {
+            Hub hub = hubs.get(f.get("hubId"));
+            if (hub == null || !hub.owner.equals(f.get("mobileNo"))) return "error";
+            hub.hubName = f.get("hubName");
+            return "changeHubnameSuccessed";
+        });
+    }
+
+    List<Device> devicesOf(String hubId) {
+        List<Device> list = new ArrayList<>();
+        for (Device d : devices) {
+            if (d.hubId.equals(hubId)) list.add(d);
+        }
+        return list;
+    }
+
+    private void devices() {
+        script("devicegetapi.php", f -> {
+            int count = devicesOf(f.get("hubId")).size();
+            return count == 0 ? "noDeviceFound" : "devices " + count;
+        });
+        script("deviceusersapi.php", f -> {
+            for (Device d : devicesOf(f.get("hub_id"))) {
+                if (d.deviceId.equals(f.get("deviceId"))) return "tekrari";
+            }
+            Device device = new Device();
+            device.hubId = f.get("hub_id");
+            device.deviceId = f.get("deviceId");
+            device.name = f.get("name");
+            device.nameSubCat = f.get("nameSubCat");
+            device.idCat = Integer.parseInt(f.get("idCat"));
+            device.idSubCat = Integer.parseInt(f.get("idSubCat"));
+            devices.add(device);
+            return "success";
         });
     }
 }

@@ -14,8 +14,9 @@ public class StandIns {
 
     public static void main(String[] args) throws Exception {
         log = new PrintWriter(new FileWriter(args[1]), true);
-        ApiStandIn api = new ApiStandIn(args[0]);
+        ApiStandIn api = new ApiStandIn(args[0], args[2]);
         api.start();
+        new RealtimeStandIn(args[0], args[2], new SimulatedHubs(api)).start();
         log("stand-ins ready");
     }
 
