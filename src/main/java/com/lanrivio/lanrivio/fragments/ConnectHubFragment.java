@@ -223,6 +223,7 @@ public class ConnectHubFragment extends Fragment {
         mHubConnectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Navigation.findNavController(graphView).navigate(R.id.action_connectHubFragment_to_enterHubFragment);
             }
         });
 

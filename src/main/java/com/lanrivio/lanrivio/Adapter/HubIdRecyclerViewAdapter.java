@@ -39,7 +39,7 @@ import retrofit2.Response;
  * Hub list with single-choice radio buttons; picking a row makes its hub id current in both App
  * and Constants, and rows can be renamed or deleted through the server.
  */
-public class HubIdActivityRecyclerViewAdapter extends RecyclerView.Adapter<HubIdActivityRecyclerViewAdapter.MyViewHolder> {
+public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecyclerViewAdapter.MyViewHolder> {
 
     private Context mContext;
     private List<HubIdListItem> mData;
@@ -52,13 +52,17 @@ public class HubIdActivityRecyclerViewAdapter extends RecyclerView.Adapter<HubId
     private RecyclerView mSenarioRv;
     private Bundle bundle;
     private Dialog dialogOut;
+    private TextView mNoMoreHubExist;
+    private View graphView;
 
     RequestOptions options;
 
-    public HubIdActivityRecyclerViewAdapter(Context mContext, List<HubIdListItem> mData, RecyclerView mSenarioRv) {
+    public HubIdRecyclerViewAdapter(Context mContext, List<HubIdListItem> mData, RecyclerView mSenarioRv, TextView mNoMoreHubExist, View graphView) {
         this.mContext = mContext;
         this.mData = mData;
         this.mSenarioRv = mSenarioRv;
+        this.mNoMoreHubExist = mNoMoreHubExist;
+        this.graphView = graphView;
         this.bundle=new Bundle();
         options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
@@ -178,6 +182,7 @@ public class HubIdActivityRecyclerViewAdapter extends RecyclerView.Adapter<HubId
                             notifyDataSetChanged();
 
                             if (mData.size() == 0){
+                                mNoMoreHubExist.setVisibility(View.VISIBLE);
                                 Toast.makeText(mContext, "هابی وجود ندارد!", Toast.LENGTH_SHORT).show();
                                 notifyDataSetChanged();
                             }
