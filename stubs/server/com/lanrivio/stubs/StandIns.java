@@ -17,6 +17,7 @@ public class StandIns {
         ApiStandIn api = new ApiStandIn(args[0], args[2]);
         api.start();
         new RealtimeStandIn(args[0], args[2], new SimulatedHubs(api)).start();
+        new HubLocalStandIn(args[2]).start();
         log("stand-ins ready");
     }
 

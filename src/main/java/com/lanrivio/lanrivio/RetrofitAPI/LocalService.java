@@ -15,6 +15,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class LocalService {
 
+    /** The hub's own address on its access point; runs and tests set the system property hub.address. */
+    public static final String HUB_ADDRESS = System.getProperty("hub.address", "http://192.168.4.1");
+
     private static LocalService instance;
 
     private static UserLocalService userLocalService;
@@ -40,7 +43,7 @@ public final class LocalService {
                 .build();
 
         Retrofit appRetrofit = new Retrofit.Builder()
-                .baseUrl("http://192.168.4.1")
+                .baseUrl(HUB_ADDRESS)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -40,6 +40,7 @@ import com.android.volley.toolbox.Volley;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.HubInfoListItem;
 import com.lanrivio.lanrivio.R;
+import com.lanrivio.lanrivio.RetrofitAPI.LocalService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +211,7 @@ public class ConnectRouterFragment extends ListFragment {
                    } catch (JSONException e) {
                        e.printStackTrace();
                    }
-                   JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://192.168.4.1", object,
+                   JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, LocalService.HUB_ADDRESS, object,
                            response -> {
                                        Toast.makeText(getActivity(),"Success",Toast.LENGTH_SHORT).show(); //display the response on screen
                                    }

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.nkzawa.socketio.client.Socket;
 import com.lanrivio.lanrivio.R;
+import com.lanrivio.lanrivio.RetrofitAPI.LocalService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ public class ConnectionTestFragment extends Fragment {
                 // A new request queue is built on every click, so each test is independent of
                 // earlier ones.
                 RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
-                String url = "http://192.168.4.1";
+                String url = LocalService.HUB_ADDRESS;
                 JSONObject jsonBody = new JSONObject();
                 // If any put fails, the exception is only printed and the request still goes out
                 // with the fields added before the failure.
