@@ -107,6 +107,7 @@ public class ApiStandIn {
         subUsers();
         hubs();
         devices();
+        ScenarioScripts.install(this);
     }
 
     void start() {

@@ -1068,30 +1068,37 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
         //cancel alarm set
         mCancelAlarm.setOnClickListener(view13 -> {
-            // Cancelling only resets the icon and calls App.setSenarioStatus with the scenario id.
-            // No AlarmManager call is made here.
+            // Cancelling resets the icon, clears the scenario's timer flag and cancels the alarm
+            // that setAlarm scheduled (the same PendingIntent).
             switch (senarioId){
                 case 1:
                     mEnterTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer);
                     App.setSenarioStatus(1);
+                    App.setIsSenario1TimerEnabled(false);
                     break;
                 case 2:
                     App.setSenarioStatus(2);
+                    App.setIsSenario2TimerEnabled(false);
                     mExitTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer);
                     break;
                 case 3:
                     App.setSenarioStatus(3);
+                    App.setIsSenario3TimerEnabled(false);
                     mDayTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer);
                     break;
                 case 4:
                     App.setSenarioStatus(4);
+                    App.setIsSenario4TimerEnabled(false);
                     mNightTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer);
                     break;
                 case 5:
                     App.setSenarioStatus(5);
+                    App.setIsSenario5TimerEnabled(false);
                     mTripTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer);
                     break;
             }
+            ((AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(requireActivity(), RQS_1,
+                    new Intent(requireActivity().getBaseContext(), AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
             Toast.makeText(requireActivity().getApplicationContext(), "تایمر لغو شد!", Toast.LENGTH_LONG).show();
             timerSnackbar.dismiss();
         });
@@ -1153,21 +1160,26 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
             case 1:
                 mEnterTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer_blue);
                 App.setSenarioStatus(1);
+                App.setIsSenario1TimerEnabled(true);
                 break;
             case 2:
                 App.setSenarioStatus(2);
+                App.setIsSenario2TimerEnabled(true);
                 mExitTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer_blue);
                 break;
             case 3:
                 App.setSenarioStatus(3);
+                App.setIsSenario3TimerEnabled(true);
                 mDayTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer_blue);
                 break;
             case 4:
                 App.setSenarioStatus(4);
+                App.setIsSenario4TimerEnabled(true);
                 mNightTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer_blue);
                 break;
             case 5:
                 App.setSenarioStatus(5);
+                App.setIsSenario5TimerEnabled(true);
                 mTripTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer_blue);
                 break;
         }
