@@ -107,6 +107,7 @@ public class ApiStandIn {
         subUsers();
         hubs();
         devices();
+        ClientAlertScripts.install(this);
     }
 
     void start() {

@@ -188,6 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int getCount(int catId) {
         int count = 0;
+        SQLiteDatabase db = getReadableDatabase();
         String query = "SELECT COUNT("+COLUMN_ID_CAT+") as countSubCat FROM " + TABLE_SELECTUSER + " WHERE idCat = " + catId;
 
         try (Cursor res = db.rawQuery(query, null)) {
@@ -205,6 +206,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int getAllCount() {
         int count = 0;
+        SQLiteDatabase db = getReadableDatabase();
         String query = "SELECT COUNT("+COLUMN_ID_CAT+") as countSubCat FROM " + TABLE_SELECTUSER;
         try (Cursor res = db.rawQuery(query, null)) {
             if (!res.moveToNext()) {

@@ -81,7 +81,7 @@ public class EditClientsFragment extends Fragment implements CompoundButton.OnCh
             isDevice=getArguments().getInt("isDevice",0);
             isSecurity=getArguments().getInt("isSecurity",0);
             status=getArguments().getInt("status",0);
-            mobileNo=getArguments().getString("id","0") ;
+            mobileNo=getArguments().getString("mobileNo","0") ;
             userName=getArguments().getString("userName","0");
             password=getArguments().getString("password","0") ;
             create_date=getArguments().getString("create_date","0") ;
