@@ -107,6 +107,7 @@ public class ApiStandIn {
         subUsers();
         hubs();
         devices();
+        DeviceScripts.install(this);
     }
 
     void start() {
