@@ -103,8 +103,8 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
         opts.hostnameVerifier = myHostnameVerifier;
 
         try {
-            // IO.socket only builds the client and does not open a connection here. If the URI
-            // fails to parse, socket stays null and any later emit from this adapter throws.
+            // IO.socket only builds the client; it is connected after a successful delete. If the
+            // URI fails to parse, socket stays null and any later emit from this adapter throws.
             socket = IO.socket("https://app-server.example:3000", opts);
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -363,9 +363,9 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Admins get a confirmation dialog, and the event is not consumed (false is
-                // returned). Clients get a toast, and the event is consumed (true). A user who is
-                // neither falls through to false with no feedback.
+                // Admins get a confirmation dialog and clients a toast; both consume the event
+                // (true), so the row's click does not follow. A user who is neither falls through
+                // to false with no feedback.
                 if (App.isAdminLogin()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage(context.getResources().getString(R.string.areYouShure));
@@ -390,6 +390,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
                         }
                     });
                     builder.show();
+                    return true;
 
                 } else if (App.isClientLogin()) {
                     Toast.makeText(context, "شما مجاز به انجام این عملیات نیستید!!!", Toast.LENGTH_SHORT).show();
@@ -502,6 +503,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
                             // Both socket messages are emitted before the local list changes.
                             // registeruser carries the user id, and the devices message (c_type
                             // 41) carries the hub id as user_id and the removed device id.
+                            socket.connect();
                             SendUserId();
                             SendDelMsg(mDeviceId);
                             // The item is removed from the shared list that getItemCount reads, so

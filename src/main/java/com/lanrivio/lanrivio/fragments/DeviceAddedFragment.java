@@ -504,13 +504,30 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Registered only for admin logins, in onCreateView. It passes the scenario number 1 to 5 to
-     * the scenario screen under senarioDeviceId. It returns true for every view, so a normal click
+     * Registered only for admin logins, in onCreateView. A category layout asks to delete that
+     * category; a scenario button passes the scenario number 1 to 5 to the scenario screen under
+     * senarioDeviceId. It returns true for every view, so a normal click
      * never follows the long press.
      */
     @Override
     public boolean onLongClick(View view) {
         switch (view.getId()) {
+            // category layouts: delete the whole category, numbered as popup() numbers them
+            case R.id.videoMainLayout:
+                deleteDeviceCat(1);
+                break;
+            case R.id.airMainLayout:
+                deleteDeviceCat(2);
+                break;
+            case R.id.lightMainLayout:
+                deleteDeviceCat(3);
+                break;
+            case R.id.securityMainLayout:
+                deleteDeviceCat(4);
+                break;
+            case R.id.anotherMainLayout:
+                deleteDeviceCat(5);
+                break;
 
             // senario buttons section
 

@@ -66,6 +66,7 @@ public class PardehbarghiFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_pardehbarghi, container, false);
+        socket.connect();
         SendUserId();
         // Without arguments mDeviceId stays null; with arguments but no deviceId key it becomes
         // "0".

@@ -85,6 +85,7 @@ public class ParkingControlFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parking_control, container, false);
+        socket.connect();
         SendUserId();
         if (getArguments() != null) {
             mDeviceId = getArguments().getString("deviceId", "0");
