@@ -1,7 +1,8 @@
 /*
  * Stand-in, not the product: the hubs are devices. Each hub that the cloud API stand-in knows is
  * simulated here; it takes what the app sends it through the realtime server and answers as a hub
- * does, for the user that registered it (user id = its type's prefix + the owner's mobile).
+ * does, for the user that registered it (user id = its type's prefix + the owner's mobile), keeping
+ * each of its devices' state.
  */
 package com.lanrivio.stubs;
 
@@ -52,12 +53,9 @@ public class SimulatedHubs {
         String key = hubId + "/" + device;
         int cType = (int) Double.parseDouble(String.valueOf(data.get("c_type")));
         if (event.equals("devices") && cType == 41) states.remove(key); // the device was deleted
-        if (event.equals("commands") && cType == 45) {
-            states.put(key, apply(model, states.getOrDefault(key, model == null ? PANEL : 0),
-                    (int) Double.parseDouble(String.valueOf(data.get("data_val3")))));
-        }
-        if (event.equals("commands") && (cType == 45 || cType == 50)) {
+        if (event.equals("commands") && (cType == 45 || cType == 50)) { // a command, or a status request
             int state = states.getOrDefault(key, model == null ? PANEL : 0);
+            if (cType == 45) states.put(key, state = apply(model, state, (int) Double.parseDouble(String.valueOf(data.get("data_val3")))));
             // the panel reports its fields only while it is on (power: bit 15, never reported)
             int status = model != null ? state : (state & 0x8000) != 0 ? state & 0x7FFF : state & 15;
             out.send(userId, "deviceResponseStatus", message("c_type", "60", "data_val1", device, "data_val2", model, "Status", String.valueOf(status)));

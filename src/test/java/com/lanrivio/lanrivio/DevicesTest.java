@@ -11,11 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,6 +111,10 @@ public class DevicesTest {
         assertEquals(screen, screen());
     }
 
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     private boolean shown(int id) {
         return view(id).getVisibility() == View.VISIBLE;
     }
@@ -133,8 +137,8 @@ public class DevicesTest {
     public void dashboardShowsTheCountsPerCategory() throws Exception {
         hubWith("HB", "1", "سالن", "کلید دو پل", "3", "7", "2", "راهرو", "کلید تک پل", "3", "6", "3", "حیاط", "سنسور حرکتی", "4", "10");
         dashboard(true);
-        assertEquals("2", ((TextView) view(R.id.lightItemTedadTv)).getText().toString());
-        assertEquals("1", ((TextView) view(R.id.securityItemTedadTv)).getText().toString());
+        assertEquals("2", text(R.id.lightItemTedadTv));
+        assertEquals("1", text(R.id.securityItemTedadTv));
         assertFalse(shown(R.id.videoMainLayout));
         assertTrue(texts(view(R.id.hubConnectionPanel)).contains("هاب متصل می باشد"));
     }
@@ -236,16 +240,28 @@ public class DevicesTest {
     public void theMultiFunctionPanelShowsItsPackedState() throws Exception {
         hubWith("MF1");
         start(true, R.id.multiFunctionsFragment);
-        waitFor(() -> log().contains("commands {c_type=50, user_id=" + hub + "}"));
         click(R.id.onOffMultiBtn);
         waitFor(() -> color(R.id.onOffMultiBtn) == 0xFFD32F2F);
-        assertEquals("25", ((TextView) view(R.id.tempChangeTv)).getText().toString());
+        assertEquals("25", text(R.id.tempChangeTv));
+        click(R.id.lowFanMultiBtn); // heating: the fan speeds are refused
+        assertEquals("دستگاه در حالت سرمایشی نیست!!!", ShadowToast.getTextOfLatestToast());
         idle(2100);
         click(R.id.coldModeMultiBtn);
         waitFor(() -> color(R.id.coldModeMultiBtn) == 0xFF1976D2 && color(R.id.heatModeMultiBtn) == 0xFF9E9E9E);
         idle(2100);
+        click(R.id.highFanMultiBtn);
+        waitFor(() -> color(R.id.highFanMultiBtn) == 0xFFFB8C00);
+        idle(2100);
         click(R.id.plusAirArrow);
-        waitFor(() -> "26".equals(((TextView) view(R.id.tempChangeTv)).getText().toString()));
+        waitFor(() -> "26".equals(text(R.id.tempChangeTv)));
+        // a typed set point: 15 to 35 only, sent as T+12
+        view(R.id.tempChangeTv).performLongClick();
+        ((EditText) view(R.id.tempChangeEt)).setText("36");
+        click(R.id.tempConfirmBtn);
+        assertEquals("عدد وارد شده صحیح نیست", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(R.id.tempChangeEt)).setText("30");
+        click(R.id.tempConfirmBtn);
+        sent("data_val3=42");
     }
 
     @Test
@@ -273,6 +289,10 @@ public class DevicesTest {
         assertEquals("پاک شد!", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(R.id.securityMainLayout));
         assertEquals("[]", api("devicegetcatapi.php", "mobileNo", mobile, "hubId", hub, "idCat", "3"));
+        assertTrue(view(R.id.securityMainLayout).performLongClick());
+        idle(0);
+        confirm();
+        waitFor(() -> screen() == R.id.connectHubFragment); // no device left: back to the hub check
     }
 
     @Test
