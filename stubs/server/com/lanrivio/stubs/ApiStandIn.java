@@ -108,6 +108,7 @@ public class ApiStandIn {
         hubs();
         devices();
         ClientAlertScripts.install(this);
+        DeviceScripts.install(this);
     }
 
     void start() {
