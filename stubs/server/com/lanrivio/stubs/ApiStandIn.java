@@ -107,6 +107,8 @@ public class ApiStandIn {
         subUsers();
         hubs();
         devices();
+        ClientAlertScripts.install(this);
+        DeviceScripts.install(this);
         ScenarioScripts.install(this);
     }
 
