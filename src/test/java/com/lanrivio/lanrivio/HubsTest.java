@@ -136,6 +136,24 @@ public class HubsTest {
     }
 
     @Test
+    public void subUserWithNoHubIsNotOfferedToConnectOne() throws Exception {
+        start(newUser("secret1"), false);
+        waitFor(() -> shown().contains(NOT_CONNECTED));
+        assertFalse(activity.findViewById(R.id.hubConnectBtncardView).isShown());
+    }
+
+    @Test
+    public void eachMenuItemOpensItsScreen() throws Exception {
+        start(newUser("secret1"), true);
+        for (int item : new int[] {R.id.clientsFragment, R.id.alertStatusFragment, R.id.aboutUsFragment, R.id.faqFragment,
+                R.id.privacyPolicyFragment, R.id.termOfUseFragment}) {
+            assertTrue(shadowOf(activity).clickMenuItem(item));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(item, screen());
+        }
+    }
+
+    @Test
     public void hubFromQrCodeIsRegisteredGivenWifiAndChecked() throws Exception {
         goToRegisterScreen();
         String hubId = "HB" + newMobile() + "0";
