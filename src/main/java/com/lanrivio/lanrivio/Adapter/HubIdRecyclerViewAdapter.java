@@ -53,7 +53,6 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
     private Bundle bundle;
     private Dialog dialogOut;
     private TextView mNoMoreHubExist;
-    private View graphView;
 
     RequestOptions options;
 
@@ -62,7 +61,6 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
         this.mData = mData;
         this.mSenarioRv = mSenarioRv;
         this.mNoMoreHubExist = mNoMoreHubExist;
-        this.graphView = graphView;
         this.bundle=new Bundle();
         options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }

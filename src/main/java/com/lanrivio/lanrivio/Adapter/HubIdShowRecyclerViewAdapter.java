@@ -24,19 +24,14 @@ public class HubIdShowRecyclerViewAdapter extends RecyclerView.Adapter<HubIdShow
 
     private Context mContext;
     private List<HubIdListItem> mData;
-    private RecyclerView mHubIdRv;
-    private TextView mHubIdEnterHubTv, mNoMoreHubExist;
+    private TextView mHubIdEnterHubTv;
     private EditText mHubNameEt;
-    private View graphView;
 
     public HubIdShowRecyclerViewAdapter(Context mContext, List<HubIdListItem> mData, RecyclerView mHubIdRv, TextView mHubIdEnterHubTv, EditText mHubNameEt, TextView mNoMoreHubExist, View graphView) {
         this.mContext = mContext;
         this.mData = mData;
-        this.mHubIdRv = mHubIdRv;
         this.mHubIdEnterHubTv = mHubIdEnterHubTv;
         this.mHubNameEt = mHubNameEt;
-        this.mNoMoreHubExist = mNoMoreHubExist;
-        this.graphView = graphView;
     }
 
     @NonNull
