@@ -107,6 +107,7 @@ public class ApiStandIn {
         subUsers();
         hubs();
         devices();
+        AddDeviceScripts.install(this);
     }
 
     void start() {
@@ -271,8 +272,9 @@ public class ApiStandIn {
             return count == 0 ? "noDeviceFound" : "devices " + count;
         });
         script("deviceusersapi.php", f -> {
+            // A radio device shares its module's id: the same id is a duplicate only for the same kind.
             for (Device d : devicesOf(f.get("hub_id"))) {
-                if (d.deviceId.equals(f.get("deviceId"))) return "tekrari";
+                if (d.deviceId.equals(f.get("deviceId")) && String.valueOf(d.idSubCat).equals(f.get("idSubCat"))) return "tekrari";
             }
             Device device = new Device();
             device.hubId = f.get("hub_id");

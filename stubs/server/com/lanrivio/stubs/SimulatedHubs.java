@@ -7,6 +7,7 @@ package com.lanrivio.stubs;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SimulatedHubs {
 
@@ -20,6 +21,8 @@ public class SimulatedHubs {
             {"TK1", "UK1"}, {"TK2", "UK2"}, {"TK3", "UK3"}, {"TK4", "UK4"}, {"CL", "UC"}};
 
     private final ApiStandIn api;
+    /** The ids the hubs give the devices they pair. */
+    private final AtomicInteger nextDeviceId = new AtomicInteger(100000);
 
     SimulatedHubs(ApiStandIn api) {
         this.api = api;
@@ -43,6 +46,8 @@ public class SimulatedHubs {
         String userId = userId(hubId, owner);
         if (event.equals("connectiontest")) {
             out.send(userId, "connectionStatus", message("user_id", userId, "Status", "0"));
+        } else if (event.equals("devices") && ((Number) data.get("c_type")).intValue() == 40) { // pairs: a new id
+            out.send(userId, "deviceStatus", message("Status", "0", "data_val1", String.valueOf(nextDeviceId.incrementAndGet())));
         }
     }
 
