@@ -9,6 +9,7 @@ package com.lanrivio.stubs;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 
 import java.io.FileInputStream;
 import java.util.Map;
@@ -25,6 +26,9 @@ public class RealtimeStandIn {
         config.setKeyStorePassword("changeit");
         config.setKeyStoreFormat("PKCS12");
         config.getSocketConfig().setReuseAddress(true);
+        // Polling only: the app's sockets built with their own SSLContext (Conscrypt under Robolectric)
+        // connect, but after the upgrade to websocket nothing they emit arrives.
+        config.setTransports(Transport.POLLING);
         server = new SocketIOServer(config);
         server.addEventListener("registeruser", Object.class, (client, data, ack) -> {
             String userId = field(data, "user_id");
