@@ -107,6 +107,9 @@ public class ApiStandIn {
         subUsers();
         hubs();
         devices();
+        ClientAlertScripts.install(this);
+        DeviceScripts.install(this);
+        ScenarioScripts.install(this);
         AddDeviceScripts.install(this);
     }
 
