@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The dashboard, a category's devices and each device's control screen, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +62,19 @@ public class DevicesTest {
         App.setClientLogin(!admin);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(600);
-        waitFor(() -> App.getHubStatus() != 4);
+        await(() -> App.getHubStatus() != 4);
         idle(2100);
-        waitFor(() -> screen() == screen);
+        await(() -> screen() == screen);
     }
 
     private void dashboard(boolean admin) {
         start(admin, R.id.deviceAddedFragment);
-        waitFor(() -> view(R.id.deviceCatLayout).isShown());
+        await(() -> view(R.id.deviceCatLayout).isShown());
+    }
+
+    /** Waits for the app and the stand-ins; a loaded machine may take long for a JVM's first socket to a host. */
+    private static void await(BooleanSupplier condition) {
+        waitFor(condition, 90000);
     }
 
     private int screen() {
@@ -92,7 +98,7 @@ public class DevicesTest {
     private RecyclerView category(int layout) {
         click(layout);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rvDeviceAddedIcon);
-        waitFor(() -> grid.getAdapter() != null);
+        await(() -> grid.getAdapter() != null);
         idle(100);
         return grid;
     }
@@ -125,7 +131,7 @@ public class DevicesTest {
 
     /** The command the app sent to this test's hub, as the realtime stand-in logged it. */
     private void sent(String command) {
-        waitFor(() -> log().contains("user_id=" + hub + ", " + command));
+        await(() -> log().contains("user_id=" + hub + ", " + command));
     }
 
     private void confirm() {
@@ -164,13 +170,13 @@ public class DevicesTest {
         idle(2100);
         // back and in again: the screen shows what the hub answers to its status request
         activity.onBackPressed();
-        waitFor(() -> screen() == R.id.deviceAddedFragment && view(R.id.deviceCatLayout).isShown());
+        await(() -> screen() == R.id.deviceAddedFragment && view(R.id.deviceCatLayout).isShown());
         open(R.id.lightMainLayout, "سالن", R.id.lightControlFragment);
-        waitFor(() -> shown(R.id.onTwoPolKey1ImageView) && !shown(R.id.offTwoPolKey1ImageView));
+        await(() -> shown(R.id.onTwoPolKey1ImageView) && !shown(R.id.offTwoPolKey1ImageView));
         assertFalse(shown(R.id.onTwoPolKey2ImageView));
         click(R.id.onTwoPolKey1ImageView);
         sent("data_val1=1, data_val2=EL220, data_val3=7");
-        waitFor(() -> shown(R.id.offTwoPolKey1ImageView) && !shown(R.id.onTwoPolKey1ImageView));
+        await(() -> shown(R.id.offTwoPolKey1ImageView) && !shown(R.id.onTwoPolKey1ImageView));
     }
 
     @Test
@@ -181,7 +187,7 @@ public class DevicesTest {
         click(R.id.pardehbarghiopen);
         sent("data_val1=1, data_val2=ER110, data_val3=22");
         activity.onBackPressed();
-        waitFor(() -> screen() == R.id.deviceAddedFragment && view(R.id.deviceCatLayout).isShown());
+        await(() -> screen() == R.id.deviceAddedFragment && view(R.id.deviceCatLayout).isShown());
         open(R.id.securityMainLayout, "درب", R.id.parkingControlFragment);
         click(R.id.parkingDoorCloseimageView);
         sent("data_val1=2, data_val2=ER110, data_val3=11");
@@ -194,7 +200,7 @@ public class DevicesTest {
         open(R.id.securityMainLayout, "حیاط", R.id.sensorControlFragment);
         click(R.id.offSensorImageView);
         sent("data_val1=4, data_val2=ES110, data_val3=14");
-        waitFor(() -> shown(R.id.onSensorImageView) && !shown(R.id.offSensorImageView));
+        await(() -> shown(R.id.onSensorImageView) && !shown(R.id.offSensorImageView));
     }
 
     @Test
@@ -207,7 +213,7 @@ public class DevicesTest {
         sent("data_val1=5, data_val2=EL550, data_val3=64");
         idle(1100);
         sent("data_val1=5, data_val2=EL550, data_val3=63");
-        waitFor(() -> shown(R.id.closeDoorLockImageView) && !shown(R.id.openDoorLockImageView));
+        await(() -> shown(R.id.closeDoorLockImageView) && !shown(R.id.openDoorLockImageView));
     }
 
     @Test
@@ -216,7 +222,7 @@ public class DevicesTest {
         dashboard(true);
         open(R.id.anotherMainLayout, "پریز آشپزخانه", R.id.smartPlugFragment);
         // the hub answers the status request: off, so the power reading is hidden
-        waitFor(() -> !shown(R.id.tavanSmartPlugLayout));
+        await(() -> !shown(R.id.tavanSmartPlugLayout));
         assertTrue(shown(R.id.offSmartPlugImageView));
         click(R.id.offSmartPlugImageView);
         sent("data_val1=6, data_val2=EP110, data_val3=20");
@@ -228,12 +234,12 @@ public class DevicesTest {
         dashboard(true);
         open(R.id.videoMainLayout, "تلویزیون سالن", R.id.remoteControlFragment);
         click(R.id.oneKey);
-        waitFor(() -> log().contains("c_type=30, user_id=" + hub + ", data_val1=7, data_val2=6"));
+        await(() -> log().contains("c_type=30, user_id=" + hub + ", data_val1=7, data_val2=6"));
         assertTrue(view(R.id.twoKey).performLongClick());
         idle(0);
         confirm();
-        waitFor(() -> log().contains("c_type=20, user_id=" + hub + ", data_val1=7, data_val2=7"));
-        waitFor(() -> "لرن با موفقیت انجام شد".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> log().contains("c_type=20, user_id=" + hub + ", data_val1=7, data_val2=7"));
+        await(() -> "لرن با موفقیت انجام شد".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -241,19 +247,19 @@ public class DevicesTest {
         hubWith("MF1");
         start(true, R.id.multiFunctionsFragment);
         click(R.id.onOffMultiBtn);
-        waitFor(() -> color(R.id.onOffMultiBtn) == 0xFFD32F2F);
+        await(() -> color(R.id.onOffMultiBtn) == 0xFFD32F2F);
         assertEquals("25", text(R.id.tempChangeTv));
         click(R.id.lowFanMultiBtn); // heating: the fan speeds are refused
         assertEquals("دستگاه در حالت سرمایشی نیست!!!", ShadowToast.getTextOfLatestToast());
         idle(2100);
         click(R.id.coldModeMultiBtn);
-        waitFor(() -> color(R.id.coldModeMultiBtn) == 0xFF1976D2 && color(R.id.heatModeMultiBtn) == 0xFF9E9E9E);
+        await(() -> color(R.id.coldModeMultiBtn) == 0xFF1976D2 && color(R.id.heatModeMultiBtn) == 0xFF9E9E9E);
         idle(2100);
         click(R.id.highFanMultiBtn);
-        waitFor(() -> color(R.id.highFanMultiBtn) == 0xFFFB8C00);
+        await(() -> color(R.id.highFanMultiBtn) == 0xFFFB8C00);
         idle(2100);
         click(R.id.plusAirArrow);
-        waitFor(() -> "26".equals(text(R.id.tempChangeTv)));
+        await(() -> "26".equals(text(R.id.tempChangeTv)));
         // a typed set point: 15 to 35 only, sent as T+12
         view(R.id.tempChangeTv).performLongClick();
         ((EditText) view(R.id.tempChangeEt)).setText("36");
@@ -272,9 +278,9 @@ public class DevicesTest {
         assertTrue(row(grid, "راهرو").performLongClick());
         idle(0);
         confirm();
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        await(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals(R.id.deviceAddedFragment, screen());
-        waitFor(() -> log().contains("devices {c_type=41, user_id=" + hub + ", data_val1=2}"));
+        await(() -> log().contains("devices {c_type=41, user_id=" + hub + ", data_val1=2}"));
         assertFalse(api("devicegetcatapi.php", "mobileNo", mobile, "hubId", hub, "idCat", "3").contains("راهرو"));
     }
 
@@ -285,14 +291,14 @@ public class DevicesTest {
         assertTrue(view(R.id.lightMainLayout).performLongClick());
         idle(0);
         confirm();
-        waitFor(() -> !shown(R.id.lightMainLayout));
+        await(() -> !shown(R.id.lightMainLayout));
         assertEquals("پاک شد!", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(R.id.securityMainLayout));
         assertEquals("[]", api("devicegetcatapi.php", "mobileNo", mobile, "hubId", hub, "idCat", "3"));
         assertTrue(view(R.id.securityMainLayout).performLongClick());
         idle(0);
         confirm();
-        waitFor(() -> screen() == R.id.connectHubFragment); // no device left: back to the hub check
+        await(() -> screen() == R.id.connectHubFragment); // no device left: back to the hub check
     }
 
     @Test
