@@ -9,6 +9,7 @@ package com.lanrivio.stubs;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SimulatedHubs {
 
@@ -24,6 +25,8 @@ public class SimulatedHubs {
     private final ApiStandIn api;
     /** Each device's state, by hub id + "/" + device id ("null": a multi-function hub's own panel). */
     private final Map<String, Integer> states = new ConcurrentHashMap<>();
+    /** The ids the hubs give the devices they pair. */
+    private final AtomicInteger nextDeviceId = new AtomicInteger(100000);
 
     SimulatedHubs(ApiStandIn api) {
         this.api = api;
@@ -53,6 +56,9 @@ public class SimulatedHubs {
         String key = hubId + "/" + device;
         int cType = (int) Double.parseDouble(String.valueOf(data.get("c_type")));
         if (event.equals("devices") && cType == 41) states.remove(key); // the device was deleted
+        if (event.equals("devices") && cType == 40) { // pairs a device: a new id
+            out.send(userId, "deviceStatus", message("Status", "0", "data_val1", String.valueOf(nextDeviceId.incrementAndGet())));
+        }
         if (event.equals("commands") && (cType == 45 || cType == 50)) { // a command, or a status request
             int state = states.getOrDefault(key, model == null ? PANEL : 0);
             if (cType == 45) states.put(key, state = apply(model, state, (int) Double.parseDouble(String.valueOf(data.get("data_val3")))));
