@@ -13,10 +13,14 @@ import com.corundumstudio.socketio.Transport;
 
 import java.io.FileInputStream;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class RealtimeStandIn {
 
     private final SocketIOServer server;
+    private final ScheduledExecutorService hubLink = Executors.newSingleThreadScheduledExecutor();
 
     RealtimeStandIn(String keyStore, String ip, SimulatedHubs hubs) throws Exception {
         Configuration config = new Configuration();
@@ -47,10 +51,16 @@ public class RealtimeStandIn {
         server.start();
     }
 
-    /** The hub's message to every socket registered under that user id. */
+    /**
+     * The hub's message to every socket registered under that user id. A hub answers over the
+     * network a moment later; the delay also lets a registration that the app sent together with
+     * its request take effect first (netty-socketio may handle the two out of order).
+     */
     private void send(String userId, String event, Map<String, Object> message) {
-        StandIns.log(event + " -> " + userId + " " + message);
-        server.getRoomOperations(userId).sendEvent(event, message);
+        hubLink.schedule(() -> {
+            StandIns.log(event + " -> " + userId + " " + message);
+            server.getRoomOperations(userId).sendEvent(event, message);
+        }, 300, TimeUnit.MILLISECONDS);
     }
 
     @SuppressWarnings("unchecked")

@@ -51,10 +51,11 @@ public class AddDeviceTest {
         App.setUserMobile(mobile);
         App.setAdminLogin(true);
         App.setClientLogin(false);
+        App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> App.getHubStatus() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         waitFor(() -> activity.findViewById(R.id.addButtonLayout).isShown());
         click(R.id.addDeviceBtn);
         assertEquals(R.id.mainListFragment, screen());
@@ -117,6 +118,17 @@ public class AddDeviceTest {
         assertTrue(StandIn.log().contains("name=کلید تک پل پذیرایی"));
     }
 
+    /** Back on the hub check: it finishes, opens the dashboard of a hub with devices, whose add button opens the add screen. */
+    private void addMore() {
+        App.setHubStatus(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> App.getHubStatus() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        waitFor(() -> screen() == R.id.deviceAddedFragment);
+        click(R.id.addMoreDeviceBtn);
+        assertEquals(R.id.mainListFragment, screen());
+    }
+
     @Test
     public void radioDeviceNeedsTheModuleFirst() throws Exception {
         add(R.id.securityAddBtn, R.id.parkingDoorAddBtn, "حیاط");
@@ -127,14 +139,12 @@ public class AddDeviceTest {
         String module = api("getModuleStatusapi.php", "mobileNo", mobile, "hub_id", hub);
         assertEquals(module, registered(18));
 
-        nav().navigate(R.id.action_connectHubFragment_to_mainListFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        addMore();
         add(R.id.securityAddBtn, R.id.parkingDoorAddBtn, "حیاط");
         waitFor(() -> screen() == R.id.connectHubFragment && module.equals(registered(11)));
         assertEquals("devices 2", devices());
 
-        nav().navigate(R.id.action_connectHubFragment_to_mainListFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        addMore();
         add(R.id.securityAddBtn, R.id.parkingDoorAddBtn, "حیاط");
         waitFor(() -> ShadowToast.showedToast("دستگاه وارد شده تکراری است!"));
         assertEquals("devices 2", devices());

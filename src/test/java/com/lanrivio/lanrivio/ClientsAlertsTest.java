@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 /** Sub-users, alerts and the info screens, opened from MainActivity's menu, against the cloud API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsAlertsTest {
@@ -56,7 +58,12 @@ public class ClientsAlertsTest {
         App.setClientIsHubChecked(0);
         App.setClientIsDeviceChecked(0);
         App.setClientIsSecurityChecked(0);
+        App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the hub check finishes (its hub answers, then its two seconds pass) before the menu is used
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> App.getHubStatus() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
     private void idle() {

@@ -60,6 +60,7 @@ public class DevicesTest {
         App.setUserMobile(mobile);
         App.setAdminLogin(admin);
         App.setClientLogin(!admin);
+        App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(600);
         await(() -> App.getHubStatus() != 4);

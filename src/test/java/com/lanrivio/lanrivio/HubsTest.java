@@ -65,6 +65,7 @@ public class HubsTest {
         App.setUserMobile(mobile);
         App.setAdminLogin(admin);
         App.setClientLogin(!admin);
+        App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(600);
     }

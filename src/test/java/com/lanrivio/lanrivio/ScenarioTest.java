@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.RadioButton;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** Scenarios from the dashboard: run, edit their devices and commands, and time them. */
@@ -60,11 +60,13 @@ public class ScenarioTest {
         App.setHubId(hub);
         Constants.setUserId(hub);
         for (int n = 1; n <= 5; n++) timerFlag(n, false);
+        App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bundle connected = new Bundle();
-        connected.putInt("connectionStatus", 1);
-        nav().navigate(R.id.deviceAddedFragment, connected);
-        idle();
+        // the hub check: the hub answers, its two seconds pass, and a hub with devices opens the dashboard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> App.getHubStatus() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.deviceAddedFragment && activity.findViewById(R.id.deviceCatLayout).isShown());
     }
 
     private static void timerFlag(int n, boolean on) {
