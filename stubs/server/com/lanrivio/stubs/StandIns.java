@@ -1,6 +1,7 @@
 /*
  * Stand-in, not the product: starts this machine's replacements for the app's servers (see
- * README, "Stand-ins"). Arguments: the TLS key store (PKCS12, password changeit) and the log file.
+ * README, "Stand-ins"). Arguments: the TLS key store (PKCS12, password changeit), the log file and
+ * the loopback address to bind.
  */
 package com.lanrivio.stubs;
 
