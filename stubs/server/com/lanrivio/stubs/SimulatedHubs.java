@@ -77,6 +77,7 @@ public class SimulatedHubs {
     /** A device's state after a command code, per model as the control screens send them. */
     static int apply(Object model, int state, int code) {
         if (model == null) return panel(state, code);
+        if (code >= 1000) return code - 1000; // a scenario's packed command: switch keys, cooler, fan coil
         switch (String.valueOf(model)) {
             case "EL110": case "EL220": case "EL330": case "EL440":
                 return keys(state, code);
