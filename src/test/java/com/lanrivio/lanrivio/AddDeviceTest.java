@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -53,9 +52,7 @@ public class AddDeviceTest {
         App.setClientLogin(false);
         App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> App.getHubStatus() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        StandIn.hubCheck(1);
         waitFor(() -> activity.findViewById(R.id.addButtonLayout).isShown());
         click(R.id.addDeviceBtn);
         assertEquals(R.id.mainListFragment, screen());
@@ -121,9 +118,7 @@ public class AddDeviceTest {
     /** Back on the hub check: it finishes, opens the dashboard of a hub with devices, whose add button opens the add screen. */
     private void addMore() {
         App.setHubStatus(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> App.getHubStatus() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        StandIn.hubCheck(1);
         waitFor(() -> screen() == R.id.deviceAddedFragment);
         click(R.id.addMoreDeviceBtn);
         assertEquals(R.id.mainListFragment, screen());

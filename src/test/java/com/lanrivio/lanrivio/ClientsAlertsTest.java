@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /** Sub-users, alerts and the info screens, opened from MainActivity's menu, against the cloud API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +60,7 @@ public class ClientsAlertsTest {
         App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the hub check finishes (its hub answers, then its two seconds pass) before the menu is used
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> App.getHubStatus() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        StandIn.hubCheck(1);
     }
 
     private void idle() {

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 /** Scenarios from the dashboard: run, edit their devices and commands, and time them. */
@@ -63,9 +62,7 @@ public class ScenarioTest {
         App.setHubStatus(4);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the hub check: the hub answers, its two seconds pass, and a hub with devices opens the dashboard
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> App.getHubStatus() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        StandIn.hubCheck(1);
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.deviceAddedFragment && activity.findViewById(R.id.deviceCatLayout).isShown());
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -81,6 +82,13 @@ public final class StandIn {
         api("usersapi.php", "mobileno", mobile, "password", password);
         api("vericode.php", "mobileno", mobile, "code", lastCode(mobile));
         return mobile;
+    }
+
+    /** MainActivity's hub check: its half second, the hub's answer (the status it sets), then the two seconds it waits. */
+    public static void hubCheck(int status) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> com.lanrivio.lanrivio.Application.App.getHubStatus() == status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
