@@ -226,7 +226,12 @@ public class DevicesTest {
         await(() -> !shown(R.id.tavanSmartPlugLayout));
         assertTrue(shown(R.id.offSmartPlugImageView));
         click(R.id.offSmartPlugImageView);
+        sent("data_val1=6, data_val2=EP110, data_val3=21");
+        await(() -> shown(R.id.onSmartPlugImageView) && !shown(R.id.offSmartPlugImageView));
+        idle(2100);
+        click(R.id.onSmartPlugImageView);
         sent("data_val1=6, data_val2=EP110, data_val3=20");
+        await(() -> shown(R.id.offSmartPlugImageView) && !shown(R.id.onSmartPlugImageView));
     }
 
     @Test

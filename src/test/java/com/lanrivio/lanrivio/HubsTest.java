@@ -147,11 +147,21 @@ public class HubsTest {
     public void eachMenuItemOpensItsScreen() throws Exception {
         start(newUser("secret1"), true);
         for (int item : new int[] {R.id.clientsFragment, R.id.alertStatusFragment, R.id.aboutUsFragment, R.id.faqFragment,
-                R.id.privacyPolicyFragment, R.id.termOfUseFragment}) {
+                R.id.privacyPolicyFragment, R.id.termOfUseFragment, R.id.connectionTestFragment}) {
             assertTrue(shadowOf(activity).clickMenuItem(item));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(item, screen());
         }
+    }
+
+    @Test
+    public void connectionTestScreenReachesTheHub() throws Exception {
+        start(newUser("secret1"), true);
+        waitFor(() -> activity.findViewById(R.id.hubConnectBtncardView).isShown());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.connectionTestFragment));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.hubConnetionTestBtn);
+        waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

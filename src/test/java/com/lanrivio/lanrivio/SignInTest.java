@@ -16,6 +16,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.navigation.Navigation;
@@ -86,6 +87,30 @@ public class SignInTest {
     }
 
     @Test
+    public void savedSignInFillsTheSameUsersForm() throws Exception {
+        String mobile = newUser("secret1");
+        click(R.id.loginButt);
+        type(R.id.loginUsername, mobile);
+        type(R.id.loginPassword, "secret1");
+        ((CheckBox) activity.findViewById(R.id.savepasscheckBox)).setChecked(true);
+        click(R.id.loginBtn);
+        awaitMainActivity();
+
+        start();
+        click(R.id.loginButt);
+        assertEquals(mobile, ((EditText) activity.findViewById(R.id.loginUsername)).getText().toString());
+        assertTrue(((CheckBox) activity.findViewById(R.id.savepasscheckBox)).isChecked());
+        click(R.id.loginBtn);
+        awaitMainActivity();
+        assertEquals(mobile, App.getUserMobile());
+
+        start();
+        click(R.id.clientLoginButt);
+        assertEquals("", ((EditText) activity.findViewById(R.id.loginUsername)).getText().toString());
+        assertFalse(((CheckBox) activity.findViewById(R.id.savepasscheckBox)).isChecked());
+    }
+
+    @Test
     public void subUserSignsIn() throws Exception {
         String main = newUser("secret1");
         String client = newMobile();
@@ -119,6 +144,9 @@ public class SignInTest {
         type(R.id.veriCodePassword, lastCode(mobile));
         click(R.id.veriCodeBtn);
         awaitMainActivity();
+        assertEquals(mobile, App.getUserMobile());
+        assertTrue(App.isAdminLogin());
+        assertFalse(App.isClientLogin());
         assertEquals("loginsuccess", api("loginapiWithClient.php", "mobileno", mobile, "password", "secret1", "choiceUser", "100"));
     }
 

@@ -82,6 +82,13 @@ public class Login2Fragment extends Fragment {
         {
             mMainUserMobileLayout.setVisibility(View.VISIBLE);
         }
+        SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        if (SaveData.getInt("choiceUserSave", 0) == App.getChoiceUser()) {
+            mLoginUsername.setText(SaveData.getString("userMobileSave", ""));
+            mLoginPassword.setText(SaveData.getString("userPassSave", ""));
+            mMainUserMobile.setText(SaveData.getString("mainUserMobileSave", ""));
+            mSavepasscheckBox.setChecked(true);
+        }
 
         mLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override

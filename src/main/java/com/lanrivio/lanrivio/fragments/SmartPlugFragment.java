@@ -111,14 +111,14 @@ public class SmartPlugFragment extends Fragment {
         offSmartPlugImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("20");
+                Sendmsg("21");
                 countdownTimer(offSmartPlugImageView);
             }
         });
         onSmartPlugImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("21");
+                Sendmsg("20");
                 countdownTimer(onSmartPlugImageView);
             }
         });

@@ -122,11 +122,14 @@ public class VerifyCodeFragment extends Fragment {
                     Toast.makeText(getActivity(), verify, Toast.LENGTH_SHORT).show();
                     if(verify.contains("success")){
                         // When the screen was reached through the "ersalMojadad" choice, it
-                        // continues to the forget-password screen. Otherwise it opens MainActivity
-                        // and finishes this activity.
+                        // continues to the forget-password screen. Otherwise it signs the new user in
+                        // as a main user, opens MainActivity and finishes this activity.
                         if (App.getFragmentChoice().equals("ersalMojadad")) {
                             Navigation.findNavController(graphView).navigate(R.id.action_verifyCodeFragment_to_forgetPassFragment);
                         } else {
+                            App.setUserMobile(App.getUserMobileVerify());
+                            App.setClientLogin(false);
+                            App.setAdminLogin(true);
                             Intent mIntent = new Intent(getActivity(), MainActivity.class);
                             startActivity(mIntent);
                             // The transition override is applied after startActivity and before
