@@ -17,14 +17,12 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Adapter.ChoiceIconGridRecyclerViewAdapter;
 import com.lanrivio.lanrivio.Application.App;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,11 +45,7 @@ public class AddDeviceTest {
         mobile = newUser("secret1");
         hub = "HB" + mobile.substring(2);
         api("hubidapi.php", "mobileNo", mobile, "hubId", hub, "hubName", "خانه", "getId", "100", "status", "1");
-        App.setUserMobile(mobile);
-        App.setAdminLogin(true);
-        App.setClientLogin(false);
-        App.setHubStatus(4);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = StandIn.signedIn(mobile, true);
         StandIn.hubCheck(1);
         waitFor(() -> activity.findViewById(R.id.addButtonLayout).isShown());
         click(R.id.addDeviceBtn);

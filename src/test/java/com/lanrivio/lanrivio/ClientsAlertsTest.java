@@ -30,7 +30,6 @@ import com.lanrivio.lanrivio.Application.App;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,15 +49,13 @@ public class ClientsAlertsTest {
         main = newUser("secret1");
         hub = "HB" + main;
         api("hubidapi.php", "mobileNo", main, "hubId", hub, "hubName", "خانه", "getId", "100");
-        App.setUserMobile(main);
         App.setHubId(hub);
         App.setClientHub("0");
         App.setClientIsAdminChecked(0);
         App.setClientIsHubChecked(0);
         App.setClientIsDeviceChecked(0);
         App.setClientIsSecurityChecked(0);
-        App.setHubStatus(4);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = StandIn.signedIn(main, true);
         // the hub check finishes (its hub answers, then its two seconds pass) before the menu is used
         StandIn.hubCheck(1);
     }

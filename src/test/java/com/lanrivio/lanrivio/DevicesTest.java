@@ -23,12 +23,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +55,7 @@ public class DevicesTest {
     /** MainActivity's hub check: the hub answers, then its screen opens (the dashboard for a main hub). */
     private void start(boolean admin, int screen) {
         StandIn.host();
-        App.setUserMobile(mobile);
-        App.setAdminLogin(admin);
-        App.setClientLogin(!admin);
-        App.setHubStatus(4);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = StandIn.signedIn(mobile, admin);
         idle(600);
         await(() -> App.getHubStatus() != 4);
         idle(2100);

@@ -37,7 +37,6 @@ import com.lanrivio.lanrivio.Application.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,11 +61,7 @@ public class HubsTest {
     /** Signs the user in as the sign-in screens do and starts MainActivity; the hub check starts after 0.5 s. */
     private void start(String mobile, boolean admin) {
         StandIn.host();
-        App.setUserMobile(mobile);
-        App.setAdminLogin(admin);
-        App.setClientLogin(!admin);
-        App.setHubStatus(4);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = StandIn.signedIn(mobile, admin);
         idleFor(600);
     }
 

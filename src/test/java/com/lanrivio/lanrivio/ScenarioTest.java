@@ -29,7 +29,6 @@ import com.lanrivio.lanrivio.DeviceModelConstant.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,14 +52,10 @@ public class ScenarioTest {
         api("hubidapi.php", "mobileNo", mobile, "hubId", hub, "hubName", "home", "getId", "100", "status", "1");
         device("L1" + hub, 3, 6, "کلید تک پل");
         device("P1" + hub, 5, 14, "پریز هوشمند");
-        App.setUserMobile(mobile);
-        App.setAdminLogin(true);
-        App.setClientLogin(false);
         App.setHubId(hub);
         Constants.setUserId(hub);
         for (int n = 1; n <= 5; n++) timerFlag(n, false);
-        App.setHubStatus(4);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = StandIn.signedIn(mobile, true);
         // the hub check: the hub answers, its two seconds pass, and a hub with devices opens the dashboard
         StandIn.hubCheck(1);
         waitFor(() -> nav().getCurrentDestination().getId() == R.id.deviceAddedFragment && activity.findViewById(R.id.deviceCatLayout).isShown());

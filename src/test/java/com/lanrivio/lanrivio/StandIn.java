@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanrivio.lanrivio.Activities.MainActivity;
+import com.lanrivio.lanrivio.Application.App;
+
+import org.robolectric.Robolectric;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -84,10 +89,19 @@ public final class StandIn {
         return mobile;
     }
 
+    /** Signs the user in as the sign-in screens do and starts MainActivity, whose hub check then starts afresh. */
+    public static MainActivity signedIn(String mobile, boolean admin) {
+        App.setUserMobile(mobile);
+        App.setAdminLogin(admin);
+        App.setClientLogin(!admin);
+        App.setHubStatus(4);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** MainActivity's hub check: its half second, the hub's answer (the status it sets), then the two seconds it waits. */
     public static void hubCheck(int status) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> com.lanrivio.lanrivio.Application.App.getHubStatus() == status);
+        waitFor(() -> App.getHubStatus() == status);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
