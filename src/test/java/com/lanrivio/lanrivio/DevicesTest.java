@@ -229,6 +229,16 @@ public class DevicesTest {
     }
 
     @Test
+    public void thePlugShowsItsPowerAgainOnceOn() throws Exception {
+        hubWith("HB", "6", "پریز آشپزخانه", "پریز هوشمند", "5", "14");
+        dashboard(true);
+        open(R.id.anotherMainLayout, "پریز آشپزخانه", R.id.smartPlugFragment);
+        await(() -> !shown(R.id.tavanSmartPlugLayout));
+        click(R.id.offSmartPlugImageView);
+        await(() -> shown(R.id.onSmartPlugImageView) && shown(R.id.tavanSmartPlugLayout));
+    }
+
+    @Test
     public void theRemoteSendsAKeyAndLearnsOne() throws Exception {
         hubWith("HB", "7", "تلویزیون سالن", "تلویزیون", "1", "3");
         dashboard(true);
@@ -268,6 +278,36 @@ public class DevicesTest {
         ((EditText) view(R.id.tempChangeEt)).setText("30");
         click(R.id.tempConfirmBtn);
         sent("data_val3=42");
+    }
+
+    /** How often the app sent this command to this test's hub. */
+    private int times(String command) {
+        return log().split("user_id=" + hub + ", " + command + "\\D", -1).length - 1;
+    }
+
+    @Test
+    public void theSetPointArrowsStayWithin15To35() throws Exception {
+        hubWith("MF1");
+        start(true, R.id.multiFunctionsFragment);
+        click(R.id.onOffMultiBtn);
+        await(() -> color(R.id.onOffMultiBtn) == 0xFFD32F2F);
+        view(R.id.tempChangeTv).performLongClick();
+        EditText typed = view(R.id.tempChangeEt);
+        typed.setText("15");
+        click(R.id.tempConfirmBtn);
+        await(() -> App.getTempStatusMultiFunc() == 0);
+        idle(2100);
+        click(R.id.minusAirArrow); // at 15 it sends 15 again, not 26 (the auto fan)
+        await(() -> times("data_val3=27") == 2);
+        idle(2100);
+        view(R.id.tempChangeTv).performLongClick();
+        typed.setText("35");
+        click(R.id.tempConfirmBtn);
+        await(() -> App.getTempStatusMultiFunc() == 20);
+        idle(2100);
+        click(R.id.plusAirArrow);
+        await(() -> times("data_val3=47") == 2);
+        assertEquals(0, times("data_val3=26") + times("data_val3=48"));
     }
 
     @Test

@@ -68,6 +68,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
             // If the URI fails to parse, socket stays null and the first emit from a bind of the
             // centered item will throw.
             socket = IO.socket("https://hub-server.example:3000", opts);
+            socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

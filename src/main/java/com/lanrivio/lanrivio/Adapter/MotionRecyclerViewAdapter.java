@@ -35,20 +35,22 @@ import org.json.JSONObject;
 
 /**
  * Binds motion sensor rows and keeps one socket connection per adapter. Every status that arrives
- * over the socket is applied to the most recently bound row.
+ * over the socket is applied to the row of the device it names, while that row is shown.
  */
 public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecyclerViewAdapter.MyViewHolder> {
 
     private List<DeviceGridListItem> motionListItems;
     private Context context;
     /**
-     * Only the most recently bound holder and position are kept, so socket updates and timer
-     * callbacks always change that one row.
+     * The most recently bound holder and position; a socket update points the holder at its
+     * device's row, which the timer callback then changes.
      */
     private MyViewHolder getHolder;
     private int getPosition;
 
     private Socket socket;
+    private Emitter.Listener sensorListener;
+    private RecyclerView recyclerView;
     private String deviceIdNode,deviceTypeNode, statusNode,deviceName;
     private CountDownTimer countDownTimer;
 
@@ -90,7 +92,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
 
         // The listener runs off the main thread, so the payload is read and the views are changed
         // inside runOnUiThread. The cast assumes the context is a MainActivity.
-        socket.on("sensorResponseStatus", new Emitter.Listener() {
+        socket.on("sensorResponseStatus", sensorListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 try {
@@ -119,6 +121,20 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
                 }
             }
         });
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        // the listener is on the socket once, and again when attached after a detach
+        socket.off("sensorResponseStatus", sensorListener).on("sensorResponseStatus", sensorListener);
+    }
+
+    // A replaced adapter's listener leaves the shared socket, which would otherwise keep the
+    // adapter and its activity
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        socket.off("sensorResponseStatus", sensorListener);
     }
 
 
@@ -219,15 +235,23 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
         }.start();
     }
 
-    // Updates the last bound row from the status received over the socket
+    // Updates the row of the device in data_val1 from the status received over the socket
     private void getSensorStatus() {
 
-        // The name comes from the last bound position, so the toast can name a different device
-        // from the one in data_val1.
-        deviceName = motionListItems.get(getPosition).getName();
+        // A device whose row is not shown has nothing to update.
+        int position = -1;
+        for (int i = 0; i < motionListItems.size(); i++) {
+            if (motionListItems.get(i).getDeviceId().equals(deviceIdNode)) position = i;
+        }
+        MyViewHolder holder = position < 0 ? null : (MyViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            return;
+        }
+        getHolder = holder;
+        deviceName = motionListItems.get(position).getName();
 
         // Only "14" (on, green), "15" (off, gray) and "1" (red, then yellow after the timer) are
-        // handled. deviceIdNode and deviceTypeNode are not consulted.
+        // handled. deviceTypeNode is not consulted.
         switch (statusNode) {
             case "14":
                 getHolder.mMotionOnOffSwitch.setChecked(true);

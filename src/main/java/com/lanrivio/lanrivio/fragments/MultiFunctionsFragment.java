@@ -457,13 +457,13 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
                 countdownTimer(mOnOffMultiBtn);
                 break;
             case R.id.minusAirArrow:
-                    // The set point command code is offset plus 27, stepped by one; no bound is
-                    // applied here, so the offset can move past 0 or 31.
-                    Sendmsg(String.valueOf(setPointDec + i - 1));
+                    // The set point command code is offset plus 27, stepped by one and kept to those
+                    // of 15..35 degrees (T+12), as a typed set point is; codes beyond are other commands.
+                    Sendmsg(String.valueOf(Math.max(setPointDec + i - 1, 15 + 12)));
                 countdownTimer(mMinusAirArrow);
                 break;
             case R.id.plusAirArrow:
-                    Sendmsg(String.valueOf(setPointDec + i + 1));
+                    Sendmsg(String.valueOf(Math.min(setPointDec + i + 1, 35 + 12)));
                 countdownTimer(mPlusAirArrow);
                 break;
 

@@ -20,6 +20,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -59,7 +60,8 @@ public class ParkingControlFragment extends Fragment {
             }
         }};
         try {
-            sslContext.init(null, trustManagers, null);
+            // null trust managers select the platform's default certificate checks
+            sslContext.init(null, null, null);
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
@@ -67,7 +69,7 @@ public class ParkingControlFragment extends Fragment {
 
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
         IO.Options opts = new IO.Options();

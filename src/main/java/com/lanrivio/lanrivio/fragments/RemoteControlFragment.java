@@ -213,6 +213,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             // The payload is assumed to be a single JSONObject. A different type
                             // here throws ClassCastException on the UI thread, which the
@@ -470,8 +473,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
 
-        // This pairs with the connect in onCreate. Listeners registered in onCreate are not
-        // removed here.
+        // This pairs with the connect in onCreate, and the listener registered there is removed.
+        socket.off("commandStatus");
         socket.disconnect();
     }
 }

@@ -24,6 +24,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -71,7 +72,8 @@ public class SmartDoorLockFragment extends Fragment {
         }};
 
         try {
-            mSSLContext.init(null, trustManager, null);
+            // null trust managers select the platform's default certificate checks
+            mSSLContext.init(null, null, null);
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
@@ -79,7 +81,7 @@ public class SmartDoorLockFragment extends Fragment {
         HostnameVerifier myHostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
 

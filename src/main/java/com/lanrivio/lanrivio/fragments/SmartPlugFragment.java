@@ -26,6 +26,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -73,7 +74,8 @@ public class SmartPlugFragment extends Fragment {
         }};
 
         try {
-            mSSLContext.init(null, trustManager, null);
+            // null trust managers select the platform's default certificate checks
+            mSSLContext.init(null, null, null);
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
@@ -81,7 +83,7 @@ public class SmartPlugFragment extends Fragment {
         HostnameVerifier myHostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
 
@@ -150,6 +152,7 @@ public class SmartPlugFragment extends Fragment {
                                         onSmartPlugImageView.setVisibility(View.GONE);
                                         tavanSmartPlugLayout.setVisibility(View.GONE);
                                     } else {
+                                        tavanSmartPlugLayout.setVisibility(View.VISIBLE);
                                         if (status.equals("1")) {
                                             offSmartPlugImageView.setVisibility(View.GONE);
                                             onSmartPlugImageView.setVisibility(View.VISIBLE);
