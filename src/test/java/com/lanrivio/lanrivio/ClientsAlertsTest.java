@@ -132,6 +132,43 @@ public class ClientsAlertsTest {
     }
 
     @Test
+    public void checkedHubListsItsOwnDevices() throws Exception {
+        // the user's second hub is the one the app works on; the sub-user is given the first
+        waitFor(() -> StandIn.log().contains("devicegetapi.php {hubId=" + hub));
+        String other = "HB" + newMobile();
+        api("hubidapi.php", "mobileNo", main, "hubId", other, "hubName", "باغ", "getId", "100");
+        api("deviceusersapi.php", "hub_id", hub, "deviceId", "EL" + main, "name", "سالن", "nameSubCat", "کلید تک پل", "idCat", "1", "idSubCat", "6");
+        api("deviceusersapi.php", "hub_id", other, "deviceId", "EL" + other, "name", "آشپزخانه", "nameSubCat", "کلید تک پل", "idCat", "1", "idSubCat", "6");
+        App.setHubId(other);
+        open(R.id.clientsFragment);
+        click(R.id.addMoreClientsBtn);
+        row(R.id.clientsHubsRv, 0).findViewById(R.id.choiceHubIdRow).performClick();
+        waitFor(() -> texts(activity.findViewById(R.id.clientsDevicesRv)).matches("(?s).*(سالن|آشپزخانه).*"));
+        assertTrue(texts(activity.findViewById(R.id.clientsDevicesRv)).contains("سالن"));
+        assertFalse(texts(activity.findViewById(R.id.clientsDevicesRv)).contains("آشپزخانه"));
+    }
+
+    @Test
+    public void editingAPlainSubUserAfterAnAdminSendsItsOwnFlags() throws Exception {
+        api("clientAddApi.php", "mobileNo", main, "clientMobileNo", newMobile(), "clientPass", "pass22", "clientHubId", hub,
+                "isAdmin", "1", "isHub", "1", "isDevice", "1", "isSecurity", "1", "status", "100");
+        String plain = addClient("pass33");
+        open(R.id.clientsFragment);
+        row(R.id.clientsRv, 0).findViewById(R.id.editClientsItem).performClick();
+        idle();
+        assertEquals(R.id.editClientsFragment, screen());
+        activity.onBackPressed();
+        idle();
+        row(R.id.clientsRv, 1).findViewById(R.id.editClientsItem).performClick();
+        idle();
+        click(R.id.editClientsSabtBtn);
+        toast("اطلاعات کاربر به روزرسانی شد!");
+        String listed = api("getClientsUserapi.php", "mobileNo", main, "status", "100");
+        String entry = listed.substring(listed.indexOf("\"mobileNo\":\"" + plain));
+        assertTrue(listed, entry.substring(0, entry.indexOf('}')).contains("\"isAdmin\":0,\"isHub\":0,\"isDevice\":0,\"isSecurity\":0"));
+    }
+
+    @Test
     public void editScreenGetsTheSubUsersNumberAndSavesIt() throws Exception {
         String client = addClient("pass22");
         open(R.id.clientsFragment);

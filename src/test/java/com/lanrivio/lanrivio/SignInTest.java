@@ -19,12 +19,14 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.Navigation;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lanrivio.lanrivio.Activities.LoginActivity;
 import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
+import com.lanrivio.lanrivio.RetrofitAPI.Application;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +164,10 @@ public class SignInTest {
         click(R.id.veriCodeBtn);
         waitFor(() -> screen() == R.id.forgetPassFragment);
         type(R.id.newPassEt, "newpass");
+        type(R.id.newPassTekrarEt, "newpasz");
+        click(R.id.newPassButt);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.invalid_matchpass)));
+        assertEquals(R.id.forgetPassFragment, screen());
         type(R.id.newPassTekrarEt, "newpass");
         click(R.id.newPassButt);
         waitFor(() -> screen() == R.id.login2Fragment);
@@ -171,6 +177,31 @@ public class SignInTest {
         click(R.id.loginBtn);
         awaitMainActivity();
         assertEquals(mobile, App.getUserMobile());
+    }
+
+    @Test
+    public void leavingTheSignInFormBeforeItsReplyBackToTheFirstScreen() throws Exception {
+        String mobile = newUser("secret1");
+        click(R.id.loginButt);
+        type(R.id.loginUsername, mobile);
+        type(R.id.loginPassword, "secret1");
+        activity.findViewById(R.id.loginBtn).performClick();
+        // the form's own way back, taken before the looper runs the reply
+        Navigation.findNavController(activity, R.id.loginNavHost).navigate(R.id.action_login2Fragment_to_loginFragment);
+        ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.loginNavHost).getChildFragmentManager().executePendingTransactions();
+        waitFor(() -> StandIn.log().lines().anyMatch(l -> l.contains("loginapiWithClient.php") && l.contains("mobileno=" + mobile)));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.loginFragment, screen());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void snackBarShowsAMessageForACustomDuration() {
+        click(R.id.loginButt);
+        Application.ShowSnackBar(activity.findViewById(R.id.loginBtn), "five seconds", 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("five seconds"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanrivio.lanrivio.Adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
 
     private static RadioButton lastChecked = null;
     private static int lastCheckedPos = 0;
+    /** Each row's checked state, by position, so a recycled row shows its own. */
+    private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public DevicesClientsRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, RecyclerView mClientsHubIdRv) {
         this.mContext = mContext;
@@ -51,7 +54,9 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
         myViewHolder.mRowDeviceItem.setText(mData.get(i).getName());
 
-        myViewHolder.mChoiceDeviceRow.isChecked();
+        myViewHolder.mChoiceDeviceRow.setOnCheckedChangeListener(null);
+        myViewHolder.mChoiceDeviceRow.setChecked(checkedRows.get(i));
+        myViewHolder.mChoiceDeviceRow.setOnCheckedChangeListener((buttonView, isChecked) -> checkedRows.put(i, isChecked));
 
     }
 

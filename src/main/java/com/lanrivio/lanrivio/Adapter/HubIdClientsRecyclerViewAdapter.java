@@ -70,17 +70,18 @@ public class HubIdClientsRecyclerViewAdapter extends RecyclerView.Adapter<HubIdC
 
         holder.mRowHubIdItem.setText(mData.get(position).getHubName());
 
-        // A new listener is set on every bind, capturing that bind's position; checked state is
-        // never restored from the data, so recycled boxes keep whatever state they last had.
+        // A new listener is set on every bind, capturing that bind's position; the box shows the
+        // row's own checked state, set before the listener so a recycled box fires no old listener.
+        holder.mChoiceHubIdRow.setOnCheckedChangeListener(null);
+        holder.mChoiceHubIdRow.setChecked(mData.get(position).isSelected());
         holder.mChoiceHubIdRow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mData.get(position).setSelected(isChecked);
                 // Ids starting with neither "HB" nor "TR" do nothing when toggled.
                 if (mData.get(position).getHubId().startsWith("HB")) {
                     if (holder.mChoiceHubIdRow.isChecked()) {
                         App.setClientHub(mData.get(position).getHubId());
-                        // Devices are fetched for App.getHubId(), not for the client hub just
-                        // stored with setClientHub.
                         getAllDevicesFromServer();
                         notifyDataSetChanged();
                     } else {
@@ -113,7 +114,7 @@ public class HubIdClientsRecyclerViewAdapter extends RecyclerView.Adapter<HubIdC
         progress.show();
         RestService restService = RestService.getInstance();
         // The literal 100 is passed through as given to getAllDevice.
-        restService.getUserService().getAllDevice(mobileNumberToServer, App.getHubId(), 100).enqueue(new Callback<List<DeviceGridListItem>>() {
+        restService.getUserService().getAllDevice(mobileNumberToServer, App.getClientHub(), 100).enqueue(new Callback<List<DeviceGridListItem>>() {
             @Override
             public void onResponse(Call<List<DeviceGridListItem>> call, Response<List<DeviceGridListItem>> response) {
                 progress.cancel();

@@ -31,8 +31,7 @@ public class Application extends android.app.Application {
     }
 
     /**
-     * Only the three Snackbar length constants create a new bar. Any other duration leaves the
-     * previous static snackbar in place, or null on the first call.
+     * The duration is one of the three Snackbar length constants or a custom time in milliseconds.
      */
     public static void ShowSnackBar(View view, String message, int duration) {
 
@@ -48,6 +47,10 @@ public class Application extends android.app.Application {
 
             case Snackbar.LENGTH_INDEFINITE:
                 snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
+                break;
+
+            default:
+                snackbar = Snackbar.make(view, message, duration);
                 break;
         }
 

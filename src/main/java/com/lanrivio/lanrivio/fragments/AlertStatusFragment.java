@@ -103,8 +103,7 @@ public class AlertStatusFragment extends Fragment {
         callSense.enqueue(new Callback<List<SensorSenseListItem>>() {
             @Override
             public void onResponse(Call<List<SensorSenseListItem>> call, Response<List<SensorSenseListItem>> response) {
-                // A successful response with a null body matches neither branch, so the progress
-                // dialog stays up and cannot be cancelled.
+                // A successful response with a null body only closes the progress dialog.
                 if (response.isSuccessful() && response.body() != null) {
                     progress.cancel();
                     // The list is cleared before refilling, so the screen never shows entries
@@ -117,6 +116,8 @@ public class AlertStatusFragment extends Fragment {
                 } else if (!response.isSuccessful()) {
                     progress.cancel();
                     Toast.makeText(getActivity(), "بازیابی انجام نشد. لطفا مجددا تلاش نمایید.", Toast.LENGTH_SHORT).show();
+                } else {
+                    progress.cancel();
                 }
             }
 
@@ -176,6 +177,8 @@ public class AlertStatusFragment extends Fragment {
         setAllStatusFalse.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // the user may have left this screen before the reply
+                if (getActivity() == null) return;
                 try {
                     // response.body() is called twice here, but the body is read only once, inside
                     // contains().
@@ -196,6 +199,7 @@ public class AlertStatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "عملیات نا موفق!!! لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }
         });

@@ -183,6 +183,8 @@ public class ClientsFragment extends Fragment {
                     // Second dismiss of the same dialog; the first already ran at the top of
                     // onResponse.
                     progress.dismiss();
+                } else {
+                    Toast.makeText(getActivity(), "عملیات موفقیت آمیز نبود!", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

@@ -96,6 +96,12 @@ public class EditClientsFragment extends Fragment implements CompoundButton.OnCh
         if (password != null && !password.equals("0")){
             clientPasswordEt.setText(password);
         }
+        // Flags an earlier client left in App are cleared first, since a box left unchecked never
+        // calls the listener.
+        App.setClientIsAdminChecked(0);
+        App.setClientIsHubChecked(0);
+        App.setClientIsDeviceChecked(0);
+        App.setClientIsSecurityChecked(0);
         // An admin gets all three sub-permissions checked. Through the listener, this also sets
         // all four App flags to 1.
         if (isAdmin==1){
@@ -163,6 +169,8 @@ public class EditClientsFragment extends Fragment implements CompoundButton.OnCh
         call.enqueue(new Callback<List<HubIdListItem>>() {
             @Override
             public void onResponse(@NonNull Call<List<HubIdListItem>> call, @NonNull Response<List<HubIdListItem>> response) {
+                // the user may have left this screen before the reply
+                if (getActivity() == null) return;
                 // A successful response with a null body changes nothing and shows no message.
                 if (response.isSuccessful() && response.body() != null) {
                     lstHubId.clear();
@@ -195,6 +203,7 @@ public class EditClientsFragment extends Fragment implements CompoundButton.OnCh
             }
             @Override
             public void onFailure(@NonNull Call<List<HubIdListItem>> call, @NonNull Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "ارتباط با سرور نا موفق بود. لطفا اینترنت خود را بررسی نمایید", Toast.LENGTH_SHORT).show();
             }
         });

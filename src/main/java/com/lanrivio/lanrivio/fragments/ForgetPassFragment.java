@@ -59,11 +59,12 @@ public class ForgetPassFragment extends Fragment {
                 // Both fields are trimmed first, so input made only of spaces counts as empty and
                 // gets the fill-all-fields message.
                 if (newPass.length()!=0 && newTekrarPass.length()!= 0){
-                    // Passwords shorter than 4 characters are rejected locally and no request is
-                    // sent. The second field is only checked for being non-empty, not for matching
-                    // the first.
+                    // Passwords shorter than 4 characters, or a repeat that differs, are rejected
+                    // locally and no request is sent.
                     if (newPass.length()<4){
                         Application.ShowSnackBar(v,getString(R.string.invalid_pass),0);
+                    }else if (!newPass.equals(newTekrarPass)){
+                        Application.ShowSnackBar(v,getString(R.string.invalid_matchpass),0);
                     }else {
                         //forget pass
                         forgetpass_user(App.getUserMobileVerify(),newPass);
@@ -101,9 +102,13 @@ public class ForgetPassFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // dismissing the progress dialog
                 progress.dismiss();
+                // an error status has no body
+                if (response.body() == null) {
+                    Toast.makeText(getActivity(), "ورود نا موفق بود. لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
-                    // The body is read as plain text and matched by substring. A response with no
-                    // body gives a null body here.
+                    // The body is read as plain text and matched by substring.
                     String result = response.body().string();
                     // Only this marker triggers navigation back to login; any other text leaves
                     // the user on this screen with no message.

@@ -62,6 +62,13 @@ public class GoogleAccountFragment extends Fragment implements GoogleApiClient.O
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // frees the auto-manage id, so the next fragment of this activity can take it
+        mGoogleApiClient.stopAutoManage(requireActivity());
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -145,8 +152,8 @@ public class GoogleAccountFragment extends Fragment implements GoogleApiClient.O
 
     private void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            // hide() keeps the dialog instance so showProgressDialog can show it again.
-            mProgressDialog.hide();
+            // dismiss() removes the dialog's window; showProgressDialog can show the same instance again.
+            mProgressDialog.dismiss();
         }
     }
 }

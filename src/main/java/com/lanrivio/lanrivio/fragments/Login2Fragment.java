@@ -138,7 +138,13 @@ public class Login2Fragment extends Fragment {
         RestService.getInstance().getUserService().login(userMobile, userPass,mainUserMobile,choiceUser).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // a screen left before the reply (its activity destroyed) takes it no further
+                if (getActivity() == null) return;
                 progress.dismiss();
+                if (response.body() == null) {
+                    Toast.makeText(getActivity(), "ورود نا موفق بود. لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     final String result = response.body().string();
                     if(result.contains("loginsuccess")) {
@@ -225,6 +231,7 @@ public class Login2Fragment extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 progress.dismiss();
                 Toast.makeText(getActivity(), "ورود نا موفق بود. لطفا اینترنت خود را بررسی نمایید", Toast.LENGTH_SHORT).show();
             }

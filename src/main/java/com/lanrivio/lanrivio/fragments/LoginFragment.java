@@ -67,6 +67,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // frees the auto-manage id, so the next LoginFragment of this activity can take it
+        mGoogleApiClient.stopAutoManage(requireActivity());
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
@@ -181,7 +188,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
         RestService.getInstance().getUserService().googleAccount(personGivenName, personEmail).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // a screen left before the reply (its activity destroyed) takes it no further
+                if (getActivity() == null) return;
                 progress.dismiss();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getActivity(), "ورود نا موفق بود. لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent=new Intent(getActivity(), MainActivity.class);
                 startActivity(intent);
                 getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -191,6 +204,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                if (getActivity() == null) return;
                 progress.dismiss();
                 Toast.makeText(getActivity(), "ورود نا موفق بود. لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }

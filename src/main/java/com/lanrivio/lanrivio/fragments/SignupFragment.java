@@ -109,6 +109,7 @@ public class SignupFragment extends Fragment {
                     Log.d("myLogs", String.valueOf(response.toString()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "ثبت نام نا موفق بود. لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
                 }
             }
 

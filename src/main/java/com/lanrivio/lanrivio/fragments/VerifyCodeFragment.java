@@ -114,6 +114,11 @@ public class VerifyCodeFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progress.dismiss();
+                // an error status has no body
+                if (response.body() == null) {
+                    Toast.makeText(getActivity(), "ورود نا موفق بود. لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // The response is classified by substring. A body holding "success" counts as
                     // verified, "error" as a wrong code, and anything else only shows the raw
@@ -173,6 +178,11 @@ public class VerifyCodeFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progress.dismiss();
+                // an error status has no body
+                if (response.body() == null) {
+                    Toast.makeText(getActivity(), "ارسال نا موفق !!! لطفا مجددا تلاش نمایید.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String body = null;
                 try {
                     body = response.body().string();
@@ -180,6 +190,7 @@ public class VerifyCodeFragment extends Fragment {
                     // the send limit was reached, and any other body is reported as an unknown
                     // user.
                     if (body.contains("success")) {
+                        mErsalMojadadCodeTv.setVisibility(View.INVISIBLE);
                         countdownTimer();
                         Toast.makeText(getActivity(), "ارسال با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
                     } else if (body.contains("limitted")) {
