@@ -23,12 +23,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +106,12 @@ public class HubsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** Turns the screen: MainActivity and its screens are made anew. */
+    private void turn() {
+        activity.recreate();
+        activity = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+    }
+
     private String shown() {
         return texts(activity.getWindow().getDecorView());
     }
@@ -157,6 +167,75 @@ public class HubsTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(R.id.hubConnetionTestBtn);
         waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void connectionTestScreenTurnedBeforeTheHubAnswersStillShowsTheResult() throws Exception {
+        start(newUser("secret1"), true);
+        waitFor(() -> activity.findViewById(R.id.hubConnectBtncardView).isShown());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.connectionTestFragment));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.hubConnetionTestBtn).performClick();
+        turn(); // the screen the test was started on is gone before the hub answers
+        waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void routerNameIsSentWholeAndItsCountdownEndsWithTheScreen() throws Exception {
+        goToRegisterScreen();
+        scan("HB" + newMobile() + "0");
+        ((EditText) activity.findViewById(R.id.hubNameEt)).setText("پذیرایی");
+        click(R.id.hubConnetionDeviceBtn);
+        waitFor(() -> screen() == R.id.connectRouterFragment);
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = new ScanResult();
+        home.setWifiSsid(WifiSsid.fromBytes("My Home-5_G".getBytes()));
+        shadowOf(wifi).setScanResults(List.of(home));
+        activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView networks = activity.findViewById(android.R.id.list);
+        networks.performItemClick(networks.getAdapter().getView(0, null, networks), 0, 0);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.textPassword)).setText("router-pass");
+        click(popup.findViewById(R.id.okButton));
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(1));
+        waitFor(() -> ShadowToast.showedToast("Success"));
+        assertTrue(StandIn.log().contains("router My Home-5_G router-pass"));
+
+        // the user closes the countdown and goes back before its ten seconds are up
+        popup.cancel();
+        Navigation.findNavController(activity, R.id.mainNavHost).popBackStack();
+        idleFor(10000);
+        assertEquals(R.id.enterHubFragment, screen());
+    }
+
+    @Test
+    public void scannedHubAlreadyRegisteredIsTheOneKept() throws Exception {
+        String mobile = newUser("secret1");
+        hub(mobile, "TH");
+        String scanned = "HB" + mobile + "0";
+        api("hubidapi.php", "mobileNo", mobile, "hubId", scanned, "hubName", "هاب HB", "getId", "100", "status", "1");
+        start(mobile, true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.addnewHubButtPopup) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.addnewHubButtPopup));
+        assertEquals(R.id.enterHubFragment, screen());
+
+        // the QR icon asks for its permissions, which the user grants
+        click(R.id.qrcodeHubId);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.qrCodeFragment, screen());
+        Fragment scanner = activity.getSupportFragmentManager().findFragmentById(R.id.mainNavHost).getChildFragmentManager().getPrimaryNavigationFragment();
+        ((ZXingScannerView.ResultHandler) scanner).handleResult(new Result(scanned, null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.hubNameEt)).setText("پذیرایی");
+        click(R.id.hubConnetionDeviceBtn);
+        waitFor(() -> screen() == R.id.connectRouterFragment);
+        assertEquals(scanned, App.getHubId());
     }
 
     @Test
@@ -258,6 +337,39 @@ public class HubsTest {
         assertEquals(chosen, App.getHubId());
         hubAnswers();
         assertEquals(R.id.lockTestFragment, screen());
+    }
+
+    @Test
+    public void hubPickedInThePopupStaysPickedWhenTheListIsRedrawn() throws Exception {
+        String mobile = newUser("secret1");
+        hub(mobile, "HB");
+        String picked = hub(mobile, "TH");
+        hub(mobile, "MF2");
+        start(mobile, true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.hubIdPopupRv) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView hubs = popup.findViewById(R.id.hubIdPopupRv);
+
+        click(row(hubs, 1, R.id.choiceHubIdRow));
+        click(row(hubs, 2, R.id.deleteHubId));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> hubs.getAdapter().getItemCount() == 2);
+        assertFalse(((RadioButton) row(hubs, 0, R.id.choiceHubIdRow)).isChecked());
+        assertTrue(((RadioButton) row(hubs, 1, R.id.choiceHubIdRow)).isChecked());
+        click(popup.findViewById(R.id.choiceHubIdBtn));
+        assertEquals(picked, App.getHubId());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheHubCheckWaitsDoesNotCrash() throws Exception {
+        String mobile = newUser("secret1");
+        hub(mobile, "TH");
+        start(mobile, true);
+        turn();
+        idleFor(600);
+        waitFor(() -> App.getHubStatus() != 4);
+        turn(); // while the check waits its two seconds
+        idleFor(2100);
     }
 
     @Test

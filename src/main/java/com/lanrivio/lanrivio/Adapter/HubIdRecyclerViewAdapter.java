@@ -44,8 +44,8 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
     private Context mContext;
     private List<HubIdListItem> mData;
     /**
-     * Static, so the current selection is shared by every instance of this adapter and outlives
-     * it; it may point at a recycled view.
+     * Static, so the current selection is shared by every instance of this adapter; it may point
+     * at a recycled view. Each new adapter starts again from row 0.
      */
     private static RadioButton lastChecked;
     private static int lastCheckedPos;
@@ -62,6 +62,7 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
         this.mSenarioRv = mSenarioRv;
         this.mNoMoreHubExist = mNoMoreHubExist;
         this.bundle=new Bundle();
+        lastCheckedPos = 0;
         options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
 
@@ -112,9 +113,9 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
         });
 
 
-        // Each bind of row 0 forces it checked and resets the current hub to row 0, overriding an
-        // earlier choice whenever row 0 scrolls back into view.
-        if (position == 0) {
+        // Row 0 is checked and made the current hub until the user picks another row, so binding it
+        // again after a choice keeps that choice.
+        if (position == 0 && lastCheckedPos == 0) {
             holder.mChoiceHubIdRow.setChecked(true);
             App.setHubId(mData.get(0).getHubId());
             Constants.setUserId(mData.get(0).getHubId());

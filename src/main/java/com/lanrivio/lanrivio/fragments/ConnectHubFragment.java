@@ -67,6 +67,8 @@ public class ConnectHubFragment extends Fragment {
     private Bundle bundle;
     private View graphView;
     private Socket socket;
+    private Emitter.Listener connectionStatusListener;
+    private CountDownTimer hubTimeoutTimer;
     private List<HubIdListItem> lstHubId = new ArrayList<>();
 
     {
@@ -148,17 +150,18 @@ public class ConnectHubFragment extends Fragment {
         // Connects once per fragment creation; the later connect() calls in getHubId and
         // sendRealtimeServer come before each emit.
         socket.connect();
-        socket.on("connectionStatus", new Emitter.Listener() {
+        socket.on("connectionStatus", connectionStatusListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 try {
                     if (getActivity() == null) return;
                     // The socket listener runs off the main thread, so all view and Toast work is
-                    // posted to the UI thread; the getActivity() check above skips events that
-                    // arrive while the fragment is detached.
+                    // posted to the UI thread; the getActivity() checks skip events that arrive
+                    // while the fragment is detached or that run after it was detached.
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             JSONObject data;
 
                             // Assumes the first event argument is a JSONObject; a missing
@@ -266,6 +269,7 @@ public class ConnectHubFragment extends Fragment {
         (RestService.getInstance().getUserService()).getHubIdFromServer(App.getUserMobile()).enqueue(new Callback<List<HubIdListItem>>() {
             @Override
             public void onResponse(Call<List<HubIdListItem>> call, Response<List<HubIdListItem>> response) {
+                if (getActivity() == null) return; // the screen was left before the reply
                 if (response.isSuccessful() && response.body() != null) {
 
                     // The list is cleared before refilling, so repeated lookups (initial load and
@@ -327,6 +331,7 @@ public class ConnectHubFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<HubIdListItem>> call, Throwable t) {
+                if (getActivity() == null) return;
                 shimmer_hubconnect.stopShimmer();
                 shimmer_hubconnect.setVisibility(View.GONE);
                 App.setHubId("0");
@@ -398,6 +403,15 @@ public class ConnectHubFragment extends Fragment {
         graphView = view;
     }
 
+    @Override
+    public void onDestroy() {
+        // The socket is shared with other screens, so it stays connected; only this fragment's
+        // listener and pending hub timeout go.
+        socket.off("connectionStatus", connectionStatusListener);
+        if (hubTimeoutTimer != null) hubTimeoutTimer.cancel();
+        super.onDestroy();
+    }
+
     //-------------------------- 0.5 sec delay for  progress dialogue ------------------------------------------------
     private void countdownTimer() {
         final ProgressDialog progress = new ProgressDialog(getActivity());
@@ -427,7 +441,7 @@ public class ConnectHubFragment extends Fragment {
         final long delay = 2000;
         // Two seconds with one-second ticks; onTick repeats the same "checking" state, and
         // onFinish makes the single routing decision from the stored hub status.
-        new CountDownTimer(delay, period) {
+        hubTimeoutTimer = new CountDownTimer(delay, period) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mHubConnectionText.setText("در حال بررسی اتصال هاب");
@@ -571,6 +585,7 @@ public class ConnectHubFragment extends Fragment {
         (RestService.getInstance().getUserService()).getDeviceStatusFromServer(App.getUserMobile(), App.getHubId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return; // the screen was left before the reply
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         String message = response.body().string();
@@ -607,6 +622,7 @@ public class ConnectHubFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 shimmer_hubconnect.stopShimmer();
                 shimmer_hubconnect.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_hub_connected), Toast.LENGTH_SHORT).show();

@@ -16,6 +16,8 @@ import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +70,7 @@ public class ConnectRouterFragment extends ListFragment {
     private TextView choiceNetworkText;
     private RequestBody body;
     private String json;
+    private CountDownTimer timer;
 
 
     @Override
@@ -90,7 +93,8 @@ public class ConnectRouterFragment extends ListFragment {
         list = getListView();
         list.setOnItemClickListener((parent, view1, position, id) -> {
             TextView textView = (TextView) view1;
-            String ssid = textView.getText().toString().replaceAll("[^a-zA-Z0-9]", "");
+            // drops only the quotes that a scan result's text puts around the network name
+            String ssid = textView.getText().toString().replaceAll("^\"|\"$", "");
             connectToWifi(ssid);
             Toast.makeText(getActivity(), "Wifi SSID : " + ssid, Toast.LENGTH_SHORT).show();
         });
@@ -101,6 +105,12 @@ public class ConnectRouterFragment extends ListFragment {
     public void onPause() {
         getActivity().unregisterReceiver(wifiReciever);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -163,7 +173,7 @@ public class ConnectRouterFragment extends ListFragment {
     }
 
     private void countdownTimer(TextView mDelayTimer,Dialog dialog,CardView cardView) {
-        new CountDownTimer(10000, 1000) {
+        timer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 cardView.setVisibility(View.INVISIBLE);
@@ -213,11 +223,11 @@ public class ConnectRouterFragment extends ListFragment {
                    }
                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, LocalService.HUB_ADDRESS, object,
                            response -> {
-                                       Toast.makeText(getActivity(),"Success",Toast.LENGTH_SHORT).show(); //display the response on screen
+                                       Toast.makeText(dialog.getContext(),"Success",Toast.LENGTH_SHORT).show(); //display the response on screen
                                    }
                    ,
                            error -> {
-                               Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_SHORT).show();
+                               Toast.makeText(dialog.getContext(),error.toString(),Toast.LENGTH_SHORT).show();
 
                            });
                    queue.add(jsonObjectRequest);
@@ -229,7 +239,7 @@ public class ConnectRouterFragment extends ListFragment {
                    dialog.cancel();
                }
            }
-          });
+          }, new Handler(Looper.getMainLooper())); // callbacks on the main thread, where the dialog and navigation live
        }
 
                 WifiConfiguration configuration = new WifiConfiguration();

@@ -32,6 +32,7 @@ public class ConnectionTestFragment extends Fragment {
     private String status = "1";
     private LinearLayout mConnectionSuccessdLayout;
     private LinearLayout mConnectionUnsuccessdLayout;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,9 +43,8 @@ public class ConnectionTestFragment extends Fragment {
         hubConnetionTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new request queue is built on every click, so each test is independent of
-                // earlier ones.
-                RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                // One request queue, built on the first click, serves every later test.
+                if (queue == null) queue = Volley.newRequestQueue(getActivity().getApplicationContext());
                 String url = LocalService.HUB_ADDRESS;
                 JSONObject jsonBody = new JSONObject();
                 // If any put fails, the exception is only printed and the request still goes out
@@ -61,12 +61,12 @@ public class ConnectionTestFragment extends Fragment {
                 }
 
                 // Volley runs both listeners on the main thread, so the toasts can be shown
-                // directly from them.
+                // directly from them, with the button's context, which outlasts the fragment.
                 JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
                         url,
                         jsonBody,
-                        response -> Toast.makeText(getActivity(), "Success", Toast.LENGTH_SHORT).show(),
-                        error -> Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show());
+                        response -> Toast.makeText(v.getContext(), "Success", Toast.LENGTH_SHORT).show(),
+                        error -> Toast.makeText(v.getContext(), error.toString(), Toast.LENGTH_SHORT).show());
 
                 queue.add(stringRequest);
 

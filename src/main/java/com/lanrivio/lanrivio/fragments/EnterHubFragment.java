@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -181,26 +180,25 @@ public class EnterHubFragment extends Fragment {
         RestService.getInstance().getUserService().hubidInServer(App.getUserMobile(), regQrCodeResult, regHubName, routerType, sendRcvBuzz).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A non-successful or empty response dismisses nothing here, so the dialog stays
-                // up in that case.
+                // Every response closes the dialog; a non-successful or empty one shows nothing
+                // more.
+                progress.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
-                    progress.dismiss();
                     try {
                         String responseString = response.body().string();
 
                         // Matching is by substring, so "success" is tested before "tekrari" and
                         // "error"; a reply containing several keywords takes the first branch.
                         if (responseString.contains("success")) {
-                            // On "success" the stored hub id comes from the QR result, while on
-                            // "tekrari" it comes from the temp hub id, regardless of which source
-                            // was actually sent.
-                            App.setHubId(App.getQrCodeResult());
+                            // On "success" and on "tekrari" the stored hub id is the one that was
+                            // sent, the scanned or the picked one.
+                            App.setHubId(regQrCodeResult);
                             mHubIdTv.setText("");
                             mHubNameEt.setText("");
                             Navigation.findNavController(graphView).navigate(EnterHubFragmentDirections.actionEnterHubFragmentToConnectRouterFragment());
                             Toast.makeText(getActivity(), App.getHubId(), Toast.LENGTH_SHORT).show();
                         } else if (responseString.contains("tekrari")) {
-                            App.setHubId(App.getTempHubId());
+                            App.setHubId(regQrCodeResult);
                             mHubIdTv.setText("");
                             mHubNameEt.setText("");
                             Navigation.findNavController(graphView).navigate(EnterHubFragmentDirections.actionEnterHubFragmentToConnectRouterFragment());
@@ -263,12 +261,13 @@ public class EnterHubFragment extends Fragment {
     }
 
     private void requestPermission() {
-        // On API 33 and later both requests are issued, because the three-permission request is
-        // followed by the two-permission one without an else.
+        // API 33 and later ask for nearby Wi-Fi devices too; the fragment's own request brings the
+        // result to onRequestPermissionsResult below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.NEARBY_WIFI_DEVICES}, PERMISSION_REQUEST_CODE);
+            requestPermissions(new String[]{ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.NEARBY_WIFI_DEVICES}, PERMISSION_REQUEST_CODE);
+        }else{
+            requestPermissions(new String[]{ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         }
-        ActivityCompat.requestPermissions(requireActivity(), new String[]{ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
