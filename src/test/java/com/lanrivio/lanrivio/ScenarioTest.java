@@ -5,6 +5,7 @@ import static com.lanrivio.lanrivio.StandIn.newUser;
 import static com.lanrivio.lanrivio.StandIn.texts;
 import static com.lanrivio.lanrivio.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.DeviceModelConstant.Constants;
+import com.lanrivio.lanrivio.JavaCode.AlarmReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** Scenarios from the dashboard: run, edit their devices and commands, and time them. */
@@ -77,8 +85,12 @@ public class ScenarioTest {
     }
 
     private void inScenario(int n, String deviceId, String command) throws Exception {
+        inScenario(n, deviceId, "کلید تک پل", command);
+    }
+
+    private void inScenario(int n, String deviceId, String nameSubCat, String command) throws Exception {
         api("updatesenariodeviceapi.php", "mobileNo", mobile, "hubId", hub, "idCat", "3", "idSubCat", "6",
-                "nameSubCat", "کلید تک پل", "name", "کلید", "deviceId", deviceId, "senarioStatus", "" + n, "insdelStatus", "100");
+                "nameSubCat", nameSubCat, "name", "کلید", "deviceId", deviceId, "senarioStatus", "" + n, "insdelStatus", "100");
         if (command != null) {
             api("updatesenariocommandapi.php", "mobileNo", mobile, "hubId", hub, "deviceId", deviceId, "senarioStatus", "" + n, "command", command);
         }
@@ -151,6 +163,23 @@ public class ScenarioTest {
         waitFor(() -> scenario1().equals("[]"));
     }
 
+    @Test
+    public void aRecycledRowShowsItsOwnDevice() throws Exception {
+        inScenario(1, "L1" + hub, null);
+        activity.findViewById(R.id.enterImageViewBtnInAdded).performLongClick();
+        idle();
+        click(R.id.addMoreSenarioDeviceBtn);
+        RecyclerView devices = list(R.id.deviceListRv);
+        waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2
+                && list(R.id.deviceListRv).getChildAt(0).findViewById(R.id.checkedDeviceListImageView).isShown());
+        // the row that showed L1 (in the scenario) is bound again to P1 (not in it), as when scrolled
+        RecyclerView.ViewHolder row = devices.getChildViewHolder(devices.getChildAt(0));
+        ((RecyclerView.Adapter) devices.getAdapter()).bindViewHolder(row, 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.addDeviceListImageView).getVisibility());
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.checkedDeviceListImageView).getVisibility());
+    }
+
     private String scenario1() {
         try {
             return api("getdevicesenarioapi.php", "mobileNo", mobile, "hubId", hub, "senarioStatus", "1");
@@ -174,9 +203,85 @@ public class ScenarioTest {
         waitFor(() -> commandOf(4).equals("1001"));
     }
 
+    private void editor(int n, String deviceId, String nameSubCat, int panel) {
+        Bundle device = new Bundle();
+        device.putString("deviceId", deviceId);
+        device.putString("nameSubCat", nameSubCat);
+        device.putString("name", nameSubCat);
+        device.putInt("senarioStatus", n);
+        nav().navigate(R.id.senarioEditDeviceFragment, device);
+        idle();
+        waitFor(() -> activity.findViewById(panel) != null && activity.findViewById(panel).isShown());
+    }
+
+    private void check(int id) {
+        ((RadioButton) activity.findViewById(id)).setChecked(true);
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theEditorShowsBackWhatItStores() throws Exception {
+        inScenario(3, "M1" + hub, "چندمنظوره", null);
+        inScenario(3, "M2" + hub, "چندمنظوره", "1001");
+        inScenario(3, "C1" + hub, "پرده برقی", null);
+        editor(3, "M1" + hub, "چندمنظوره", R.id.multiFuncEditSenario);
+        check(R.id.onMultiFuncTwoPolSwitchSenario);
+        check(R.id.onMultiFuncCurtainSenario);
+        check(R.id.lowMultiFuncSenario);
+        check(R.id.coolingMultiFuncSenario);
+        ((EditText) activity.findViewById(R.id.senarioMultiFuncSelectTemp)).setText("22");
+        click(R.id.senarioCalculateBtn);
+        // 1000 + pole two (bit 1) + curtain open (1 at bits 2-3) + low fan (2 at bits 4-6) + 7 at bits 8-12 + cooling (bit 13)
+        waitFor(() -> commandOf(3, "M1" + hub).equals("11022"));
+        waitFor(() -> text(R.id.senarioMultiFuncTemp).equals("22"));
+        assertEquals("خاموش", text(R.id.senarioMultiFuncOnePolSwitch));
+        assertEquals("روشن", text(R.id.senarioMultiFuncTwoPolSwitch));
+        assertEquals("باز", text(R.id.senarioMultiFuncCurtain));
+        assertEquals("کند", text(R.id.senarioMultiFuncSelectSpeed));
+        assertEquals("سرمایشی", text(R.id.senarioMultiFuncSelectMode));
+
+        // another device keeps its stored fields and takes only the one picked
+        nav().popBackStack();
+        idle();
+        editor(3, "M2" + hub, "چندمنظوره", R.id.multiFuncEditSenario);
+        check(R.id.onMultiFuncTwoPolSwitchSenario);
+        click(R.id.senarioCalculateBtn);
+        waitFor(() -> commandOf(3, "M2" + hub).equals("1003"));
+
+        nav().popBackStack();
+        idle();
+        editor(3, "C1" + hub, "پرده برقی", R.id.electricCurtainEditSenario);
+        check(R.id.openElectricCurtainSenario);
+        waitFor(() -> text(R.id.senariElectricCurtain).equals("باز"));
+        assertEquals("1022", commandOf(3, "C1" + hub));
+    }
+
+    @Test
+    public void anAlarmRunsItsOwnScenarioWithoutHoldingTheMainThread() throws Exception {
+        inScenario(3, "L1" + hub, "1001");
+        inScenario(3, "P1" + hub, "1021");
+        inScenario(3, "L3" + hub, "1000");
+        App.setSenarioStatus(5); // another scenario's timer was set after this one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        new AlarmReceiver().onReceive(activity, new Intent(activity, AlarmReceiver.class).putExtra("senarioStatus", 3));
+        waitFor(() -> StandIn.log().contains("data_val1=L1" + hub), 20000);
+        // the next commands follow 2 s apart on the main looper's clock, which has not moved yet
+        assertFalse(StandIn.log().contains("data_val1=L3" + hub));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> StandIn.log().contains("data_val1=L3" + hub), 5000);
+    }
+
     private String commandOf(int n) {
+        return commandOf(n, "L1" + hub);
+    }
+
+    private String commandOf(int n, String deviceId) {
         try {
-            return api("getcommandsenariostatus.php", "mobileNo", mobile, "hubId", hub, "deviceId", "L1" + hub, "senarioStatus", "" + n);
+            return api("getcommandsenariostatus.php", "mobileNo", mobile, "hubId", hub, "deviceId", deviceId, "senarioStatus", "" + n);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -75,8 +75,10 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-            // The action code 400 here only queries the row's state. The server's "tekrari" reply
-            // shows the check icon, and any other reply leaves the icons as they are.
+            // The action code 400 here only queries the row's state. The icons start as not added,
+            // the server's "tekrari" reply shows the check icon, and any other reply leaves them.
+            holder.addDeviceListImageView.setVisibility(View.VISIBLE);
+            holder.checkedDeviceListImageView.setVisibility(View.INVISIBLE);
             deviceId = mData.get(position).getDeviceId();
             idCat = mData.get(position).getIdCat();
             idSubCat = mData.get(position).getIdSubCat();
@@ -178,9 +180,8 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         String x = response.body().string();
-                        // The matches are by substring and run in order, so "alldeletesuccess"
-                        // also contains "deletesuccess" and is caught by the branch before it. Its
-                        // own branch is never reached.
+                        // The matches are by substring and run in order, so the single delete
+                        // branch leaves out "alldeletesuccess", which also contains "deletesuccess".
                         if (x.contains("tekrari")) {
                             holder.addDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.checkedDeviceListImageView.setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
                             holder.addDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.checkedDeviceListImageView.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "این دستگاه به سناریو اضافه شد!", Toast.LENGTH_SHORT).show();
-                        } else if (x.contains("deletesuccess")){
+                        } else if (x.contains("deletesuccess") && !x.contains("alldeletesuccess")){
                             holder.checkedDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.addDeviceListImageView.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "این دستگاه از سناریو حذف شد!", Toast.LENGTH_SHORT).show();

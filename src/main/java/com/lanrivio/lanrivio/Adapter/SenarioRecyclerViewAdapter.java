@@ -322,6 +322,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "حذف نا موفق بود", Toast.LENGTH_SHORT).show();
                             }
                             progress.dismiss();
                         }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.github.nkzawa.socketio.client.IO;
@@ -83,14 +85,14 @@ public class AlarmReceiver extends BroadcastReceiver{
             // Registration is emitted before connect() is called in runSenario, so it depends on
             // socket.io buffering emits made while disconnected.
             SendUserId();
-            getAllSenarioDeviceCommand(context, App.getSenarioStatus());
+            getAllSenarioDeviceCommand(context, intent.getIntExtra("senarioStatus", App.getSenarioStatus()));
         }
         else{
             context.startService(intent);
             mp=MediaPlayer.create(context, R.raw.beep);
             mp.start();
             SendUserId();
-            getAllSenarioDeviceCommand(context, App.getSenarioStatus());
+            getAllSenarioDeviceCommand(context, intent.getIntExtra("senarioStatus", App.getSenarioStatus()));
         }
 
     }
@@ -130,29 +132,27 @@ public class AlarmReceiver extends BroadcastReceiver{
     }
 
     /**
-     * Emits every command in list order. Each command is followed by a 2 s blocking sleep on the
-     * calling thread, so n commands block for about 2n seconds. The closing beep and toast follow
-     * the last command.
+     * Emits every command in list order, 2 s apart, from the main looper without blocking it, so
+     * n commands take about 2n seconds. The closing beep and toast follow the last command.
      */
     private void runSenario(Context context , List<SenarioDeviceCommandListItem> senarioDeviceCommandListItem) {
 
         socket.connect();
+        Handler handler = new Handler(Looper.getMainLooper());
         for (int i = 0; i < senarioDeviceCommandListItem.size(); i++) {
             mDeviceId=senarioDeviceCommandListItem.get(i).getDeviceId();
             mDeviceType=selectedDevice(senarioDeviceCommandListItem.get(i).getIdSubCat());
             String mCommand=senarioDeviceCommandListItem.get(i).getCommand();
-            Sendmsg(mDeviceId,mDeviceType,mCommand);
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            String deviceId=mDeviceId, deviceType=mDeviceType;
+            handler.postDelayed(() -> Sendmsg(deviceId,deviceType,mCommand), 2000L * i);
             // Only starts a timer with empty callbacks; it does not delay the loop.
             waittingBetweenSenarioCommand();
         }
-        mp=MediaPlayer.create(context, R.raw.beep);
-        mp.start();
-        Toast.makeText(context,"\u0633\u0646\u0627\u0631\u06CC\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06CC\u062A \u0627\u062C\u0631\u0627 \u0634\u062F!",Toast.LENGTH_SHORT).show();
+        handler.postDelayed(() -> {
+            mp=MediaPlayer.create(context, R.raw.beep);
+            mp.start();
+            Toast.makeText(context,"\u0633\u0646\u0627\u0631\u06CC\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06CC\u062A \u0627\u062C\u0631\u0627 \u0634\u062F!",Toast.LENGTH_SHORT).show();
+        }, 2000L * senarioDeviceCommandListItem.size());
     }
 
     private void waittingBetweenSenarioCommand(){

@@ -247,8 +247,9 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     if (v < 15 || v > 35){
                         Toast.makeText(getActivity(),"دمای وارد شده صحیح نیست!!!",Toast.LENGTH_SHORT).show();
                     }else {
-                        // The encoded value is (v - 15) * 8, the same as the fancoil set point.
-                        App.setMultiFuncTempValue((v-15)*8);
+                        // The encoded value is (v - 15) * 256, the offset at bits 8..12 where
+                        // multiFuncPrimaryStatus reads it back.
+                        App.setMultiFuncTempValue((v-15)*256);
                     }
                 }
             }
@@ -553,7 +554,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                         App.setMultiFuncPolTwoValue(0);
                         break;
                     case "روشن":
-                        App.setMultiFuncPolTwoValue(1);
+                        App.setMultiFuncPolTwoValue(2);
                         break;
                 }
                 break;
@@ -565,7 +566,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                         App.setMultiFuncCurtainValue(0);
                         break;
                     case "باز":
-                        App.setMultiFuncCurtainValue(1);
+                        App.setMultiFuncCurtainValue(4);
                         break;
                 }
                 break;
@@ -574,23 +575,23 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 String selectMultiFuncSpeedText = selectMultiFuncSpeedStatus.getText().toString();
                 switch (selectMultiFuncSpeedText){
                     // As with the fancoil, turning the multifunction fan off also clears its mode
-                    // and set point.
+                    // and set point. The speed codes 1 (off) to 5 (automatic) go in bits 4..6.
                     case "خاموش":
-                        App.setMultiFuncFanSpeedValue(0);
+                        App.setMultiFuncFanSpeedValue(16);
                         App.setMultiFuncModeValue(0);
                         App.setMultiFuncTempValue(0);
                         break;
                     case "اتوماتیک":
-                        App.setMultiFuncFanSpeedValue(4);
+                        App.setMultiFuncFanSpeedValue(80);
                         break;
                     case "تند":
-                        App.setMultiFuncFanSpeedValue(3);
+                        App.setMultiFuncFanSpeedValue(64);
                         break;
                     case "متوسط":
-                        App.setMultiFuncFanSpeedValue(2);
+                        App.setMultiFuncFanSpeedValue(48);
                         break;
                     case "کند":
-                        App.setMultiFuncFanSpeedValue(1);
+                        App.setMultiFuncFanSpeedValue(32);
                         break;
                 }
                 break;
@@ -602,8 +603,8 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                         App.setMultiFuncModeValue(0);
                         break;
                     case "سرمایشی":
-                        // 256 is added to the multifunction sum for the cooling mode.
-                        App.setMultiFuncModeValue(256);
+                        // 8192 is bit 13, which multiFuncPrimaryStatus reads as the cooling mode.
+                        App.setMultiFuncModeValue(8192);
                         break;
                 }
                 break;
@@ -753,10 +754,10 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 String selectCurtainText = selectCurtainStatus.getText().toString();
                 switch (selectCurtainText){
                     case "بسته":
-                        updatesenariocommandapi("1018");
+                        updatesenariocommandapi("1021");
                         break;
                     case "باز":
-                        updatesenariocommandapi("1017");
+                        updatesenariocommandapi("1022");
                         break;
                 }
                 break;
@@ -1075,6 +1076,10 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
         int modefanInt = decNumberIntArray[7];
 
+        // The stored fields are the values mohasebat sums, so a save changes only what is picked.
+        App.setFancoilFanSpeedValue(fanspeedInt);
+        App.setFancoilTempValue(settempInt * 8);
+        App.setFancoilModeValue(modefanInt * 256);
         setPointStatus(settempInt);
         fanStatus(fanspeedInt);
         coolingStatus(modefanInt);
@@ -1143,6 +1148,8 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
         int pompStatusInt = decNumberIntArray[7];
         int coolFanSpeedInt = decNumberIntArray[6] + decNumberIntArray[5] * 2;
+        App.setCoolerPompValue(pompStatusInt);
+        App.setCoolerFanSpeedValue(coolFanSpeedInt * 2);
 
         coolerPompStatus(pompStatusInt);
         coolerFanStatus(coolFanSpeedInt);
@@ -1201,6 +1208,12 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 decNumberIntArray[5] * 4 + decNumberIntArray[4] * 8 +
                 decNumberIntArray[3] * 16;
         int multiFuncModeStatus = decNumberIntArray[2];
+        App.setMultiFuncPolOneValue(onePolStatus);
+        App.setMultiFuncPolTwoValue(twoPolStatus * 2);
+        App.setMultiFuncCurtainValue(curtainStatus * 4);
+        App.setMultiFuncFanSpeedValue(multiFuncSpeedStatus * 16);
+        App.setMultiFuncTempValue(multiFuncTempStatus * 256);
+        App.setMultiFuncModeValue(multiFuncModeStatus * 8192);
 
         lightPolOneStatus(onePolStatus);
         lightPolTwoStatus(twoPolStatus);
@@ -1303,6 +1316,11 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
         // The status is matched as a decimal string 0..15, where bit n set means pole n + 1 is on.
         // For example, "5" means poles 1 and 3 are on. Any other string leaves all four labels
         // unchanged.
+        int polStatus = Integer.parseInt(senarioStatus);
+        App.setPolOneValue(polStatus & 1);
+        App.setPolTwoValue(polStatus & 2);
+        App.setPolThreeValue(polStatus & 4);
+        App.setPolFourValue(polStatus & 8);
         switch (senarioStatus){
             case "0":
                 senarioOnePolSwitch.setText("خاموش");

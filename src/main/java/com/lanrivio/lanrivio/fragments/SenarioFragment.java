@@ -202,24 +202,24 @@ public class SenarioFragment extends Fragment {
                             // Only the visibility changes here. lstSenarioDeviceItem keeps its old
                             // items until the next fetch.
                             mSenarioRv.setVisibility(View.GONE);
-                            Toast.makeText(getActivity(), "کلیه دستگاه ها از این سناریو حذف شدند!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(v.getContext(), "کلیه دستگاه ها از این سناریو حذف شدند!", Toast.LENGTH_SHORT).show();
                         } else {
                             // Any body without the success marker, including an unexpected reply,
                             // is shown as a failed delete.
-                            Application.ShowSnackBar(v, getString(R.string.nodelete), 0);
+                            Application.ShowSnackBar(v, v.getContext().getString(R.string.nodelete), 0);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (!response.isSuccessful()) {
-                    Toast.makeText(getActivity(), "بازیابی انجام نشد. لطفا مجددا تلاش نمایید.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(v.getContext(), "بازیابی انجام نشد. لطفا مجددا تلاش نمایید.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progress.dismiss();
-                Toast.makeText(getActivity(), "ارتباط نا موفق بود. لطفا اینترنت خود را بررسی نمایید", Toast.LENGTH_SHORT).show();
+                Toast.makeText(v.getContext(), "ارتباط نا موفق بود. لطفا اینترنت خود را بررسی نمایید", Toast.LENGTH_SHORT).show();
             }
         });
     }
