@@ -155,6 +155,19 @@ public class DevicesTest {
     }
 
     @Test
+    public void aReusedRowKeepsNothingOfItsFormerDevice() throws Exception {
+        hubWith("HB", "3", "حیاط", "سنسور حرکتی", "4", "10", "8", "پنجره", "سنسور پنجره", "4", "13");
+        dashboard(true);
+        RecyclerView grid = category(R.id.securityMainLayout);
+        // the motion sensor's row is bound again to the window sensor, which opens no screen
+        RecyclerView.ViewHolder holder = grid.getChildViewHolder(row(grid, "حیاط"));
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(holder, grid.getChildAdapterPosition(row(grid, "پنجره")));
+        holder.itemView.performClick();
+        idle(100);
+        assertEquals(R.id.deviceAddedFragment, screen());
+    }
+
+    @Test
     public void aLightKeyGoesOnAndOffAsTheHubAnswers() throws Exception {
         hubWith("HB", "1", "سالن", "کلید دو پل", "3", "7");
         dashboard(true);

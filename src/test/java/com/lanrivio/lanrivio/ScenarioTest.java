@@ -122,6 +122,23 @@ public class ScenarioTest {
     }
 
     @Test
+    public void aRunningScenarioLeavesTheScreenFree() throws Exception {
+        inScenario(1, "L1" + hub, "1001");
+        inScenario(1, "P1" + hub, "1021");
+        activity.findViewById(R.id.enterImageViewBtnInAdded).performClick();
+        // its commands go out two seconds apart while the main thread goes on with its work
+        long longest = 0, end = System.currentTimeMillis() + 20000;
+        while (!shown("سناریو با موفقیت اجرا شد!") && System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
+            idle();
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+            Thread.sleep(50);
+        }
+        assertTrue(shown("سناریو با موفقیت اجرا شد!"));
+        assertTrue("main thread held " + longest + " ms", longest < 2000);
+    }
+
+    @Test
     public void anEmptyScenarioSaysSo() {
         click(R.id.dayImageViewBtnInAdded);
         waitFor(() -> shown("سناریویی تعریف نشده است!!!"));
@@ -213,6 +230,16 @@ public class ScenarioTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         alarm.operation.send();
         waitFor(() -> StandIn.log().contains("data_val3=1020"), 20000);
+    }
+
+    @Test
+    public void twoScenariosKeepTheirOwnTimers() {
+        timer(R.id.enterTimerBtnInAdded, 10, R.id.setalarm);
+        timer(R.id.exitTimerBtnInAdded, 20, R.id.setalarm);
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        timer(R.id.exitTimerBtnInAdded, 20, R.id.cancelalarm);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(1, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("senarioStatus", 0));
     }
 
     @Test

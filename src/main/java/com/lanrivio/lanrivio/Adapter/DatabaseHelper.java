@@ -127,7 +127,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = getReadableDatabase();
         String query = "SELECT deviceId FROM " + TABLE_SELECTUSER + " WHERE idCat = " + catId + " AND idSubCat = " + subCatId;
         Cursor cursor = database.rawQuery(query, null);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            return null;
+        }
         @SuppressLint("Range") String output = cursor.getString(cursor.getColumnIndex(COLUMN_SELECTUSER_DEVICEID));
         return output;
     }

@@ -130,7 +130,10 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
         String nameSubCat = ((lstDevice.get(position).getNameSubCat()));
         // The dispatch is by exact string match on the sub-category name. A name that matches no
         // case gets no icon and no click target from this switch. The case that sets only an icon
-        // also sets no click listener.
+        // also sets no click listener. Both are cleared first, so a recycled holder keeps neither
+        // from the device it showed before.
+        holder.mDeviceAddedIvImage.setImageDrawable(null);
+        holder.itemView.setOnClickListener(null);
         switch (nameSubCat) {
             case "پرده برقی":
                 holder.mDeviceAddedIvImage.setImageResource(R.drawable.ic_curtainopenblack);

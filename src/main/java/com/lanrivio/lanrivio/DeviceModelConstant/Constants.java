@@ -65,7 +65,7 @@ public class Constants {
     public static final String Light_Switch_3G           = "EL330";
     public static final String Light_Switch_4G           = "EL440";
     public static final String VoiceVideo                = "VVL330";
-    public static final String Universal_Remote          = "EB110 ";
+    public static final String Universal_Remote          = "EB110";
     public static final String Television                = "VVL110";
     public static final String Resiever                  = "VVL220";
     public static final String Heater_Thermostat         = "ET220";

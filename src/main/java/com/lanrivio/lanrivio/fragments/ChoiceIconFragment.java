@@ -169,8 +169,11 @@ public class ChoiceIconFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progress.dismiss();
                 try {
-                    // Assumes a body is present; on an error status body() is null and this throws
-                    // rather than reaching the catch.
+                    // On an error status body() is null: that is reported as a failed registration.
+                    if (response.body() == null) {
+                        Toast.makeText(getActivity(), "ثبت نام نا موفق بود. لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String serverResponse = response.body().string();
                     // Any reply text containing "success" counts as success; everything else is
                     // reported as a duplicate device.
@@ -209,7 +212,7 @@ public class ChoiceIconFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ResponseBody> serviceModeStatusCall, Response<ResponseBody> serviceModeStatusResponse) {
-                if (serviceModeStatusResponse.isSuccessful()) {
+                if (serviceModeStatusResponse.isSuccessful() && isAdded()) {
                     if (serviceModeStatusResponse.body() != null) {
                         try {
                             String result = serviceModeStatusResponse.body().string();
@@ -242,7 +245,10 @@ public class ChoiceIconFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> callModuleStatus, Throwable t) {
                 // Network failure is reported as no hub connected; an unsuccessful status or empty
-                // body shows nothing.
+                // body shows nothing, and neither does a failure after the user has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_hub_connected), Toast.LENGTH_SHORT).show();
             }
         });

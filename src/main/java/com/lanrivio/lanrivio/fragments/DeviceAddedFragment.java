@@ -327,7 +327,8 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
     /**
      * Fetches the per-category device counts for the current user and hub. The shimmer is stopped
-     * on every outcome except a successful response with a null body, where no branch runs.
+     * on every outcome except a successful response with a null body, where no branch runs, and a
+     * reply that comes after the user has left the screen.
      */
     private void getData() {
         RestService.getInstance()
@@ -336,6 +337,10 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                 .enqueue(new Callback<List<CatIistItem>>() {
                     @Override
                     public void onResponse(Call<List<CatIistItem>> call, Response<List<CatIistItem>> response) {
+                        // A reply that comes after the user has left the screen is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.isSuccessful() && response.body() != null) {
                             shimmer_device.stopShimmer();
                             shimmer_device.setVisibility(View.GONE);
@@ -412,6 +417,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<List<CatIistItem>> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         shimmer_device.stopShimmer();
                         shimmer_device.setVisibility(View.GONE);
                         Toast.makeText(getActivity(),"خطا در اتصال به سرور. لطفا مجددا تلاش نمایید.", Toast.LENGTH_SHORT).show();
@@ -631,6 +639,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                 .enqueue(new Callback<List<DeviceGridListItem>>() {
                     @Override
                     public void onResponse(Call<List<DeviceGridListItem>> call, Response<List<DeviceGridListItem>> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.isSuccessful() && response.body() != null) {
                             shimmer_griddevice.stopShimmer();
                             shimmer_griddevice.setVisibility(View.GONE);
@@ -654,6 +665,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<List<DeviceGridListItem>> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         shimmer_griddevice.stopShimmer();
                         shimmer_griddevice.setVisibility(View.GONE);
                         Toast.makeText(getActivity(),"خطا در اتصال به سرور. لطفا مجددا تلاش نمایید!", Toast.LENGTH_SHORT).show();
@@ -750,8 +764,8 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        // The failure path shows a toast only. The progress dialog stays open, and
-                        // it is not cancelable.
+                        // The failure path closes the progress dialog and shows a toast.
+                        progress.dismiss();
                         Toast.makeText(getActivity(), "حذف نا موفق بود", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -769,6 +783,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.isSuccessful() && response.body() != null) {
                             try {
                                 String s = response.body().string();
@@ -787,6 +804,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "خطا در اتصال به سرور. لطفا مجددا تلاش نمایید!", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -815,6 +835,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                 .enqueue(new Callback<List<SenarioDeviceCommandListItem>>() {
                     @Override
                     public void onResponse(Call<List<SenarioDeviceCommandListItem>> call, Response<List<SenarioDeviceCommandListItem>> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.isSuccessful() && response.body() != null) {
                             senarioDeviceCommandListItem.clear();
                             senarioDeviceCommandListItem.addAll(response.body());
@@ -872,6 +895,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<List<SenarioDeviceCommandListItem>> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         alertDialog.cancel();
                         Toast.makeText(getActivity(), "خطا در اتصال به سرور. لطفا مجددا تلاش نمایید!", Toast.LENGTH_SHORT).show();
                     }
@@ -897,39 +923,46 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Sends each command of the scenario in list order over the socket. connect() is called again
-     * before sending in case the socket has dropped.
+     * Sends each command of the scenario in list order over the socket, from a background thread
+     * and a copy of the list, so the waits between commands do not hold the UI thread. connect()
+     * is called again before sending in case the socket has dropped.
      */
     private void runSenario(List<SenarioDeviceCommandListItem> senarioDeviceCommandListItem, AlertDialog alertDialog) {
 
         socket.connect();
-        for (int i = 0; i < senarioDeviceCommandListItem.size(); i++) {
-            //run senario
-            mDeviceId = senarioDeviceCommandListItem.get(i).getDeviceId();
-            // The sub-category id is turned into a device type code by selectedDevice.
-            mDeviceType = selectedDevice(senarioDeviceCommandListItem.get(i).getIdSubCat());
-            String command = senarioDeviceCommandListItem.get(i).getCommand();
+        List<SenarioDeviceCommandListItem> commands = new ArrayList<>(senarioDeviceCommandListItem);
+        new Thread(() -> {
+            for (int i = 0; i < commands.size(); i++) {
+                //run senario
+                mDeviceId = commands.get(i).getDeviceId();
+                // The sub-category id is turned into a device type code by selectedDevice.
+                mDeviceType = selectedDevice(commands.get(i).getIdSubCat());
+                String command = commands.get(i).getCommand();
 
-            Sendmsg(mDeviceId, mDeviceType, command);
-            //waitting in android
-            try {
-                // Each send is followed by a 2000 ms sleep on the calling thread. A scenario of 3
-                // commands therefore takes about 6 s before the dialog is cancelled and the
-                // success snackbar appears.
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+                Sendmsg(mDeviceId, mDeviceType, command);
+                //waitting in android
+                try {
+                    // Each send is followed by a 2000 ms sleep on this thread. A scenario of 3
+                    // commands therefore takes about 6 s before the dialog is cancelled and the
+                    // success snackbar appears.
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                // This starts a separate 5 s timer whose callbacks are empty, so it does not delay
+                // the next command.
+                view.post(this::waittingBetweenSenarioCommand);
+
             }
-
-            // This starts a separate 5 s timer whose callbacks are empty, so it does not delay the
-            // next command.
-            waittingBetweenSenarioCommand();
-
-        }
-        alertDialog.cancel();
-        // The success snackbar is shown once the loop ends. No acknowledgement from the hub is
-        // awaited.
-        Application.ShowSnackBar(view, "سناریو با موفقیت اجرا شد!", Snackbar.LENGTH_SHORT);
+            // Back on the UI thread; a view the user has left runs neither.
+            view.post(() -> {
+                alertDialog.cancel();
+                // The success snackbar is shown once the loop ends. No acknowledgement from the hub
+                // is awaited.
+                Application.ShowSnackBar(view, "سناریو با موفقیت اجرا شد!", Snackbar.LENGTH_SHORT);
+            });
+        }).start();
 
     }
 
@@ -1086,7 +1119,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         //cancel alarm set
         mCancelAlarm.setOnClickListener(view13 -> {
             // Cancelling resets the icon, clears the scenario's timer flag and cancels the alarm
-            // that setAlarm scheduled (the same PendingIntent).
+            // that setAlarm scheduled for this scenario (the same request code and intent).
             switch (senarioId){
                 case 1:
                     mEnterTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer);
@@ -1114,7 +1147,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                     mTripTimerBtnInAdded.setImageResource(R.drawable.ic_outline_timer);
                     break;
             }
-            ((AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(requireActivity(), RQS_1,
+            ((AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(requireActivity(), RQS_1 + senarioId,
                     new Intent(requireActivity().getBaseContext(), AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
             Toast.makeText(requireActivity().getApplicationContext(), "تایمر لغو شد!", Toast.LENGTH_LONG).show();
             timerSnackbar.dismiss();
@@ -1148,15 +1181,16 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Schedules an exact RTC_WAKEUP broadcast to AlarmReceiver at the chosen time. Every scenario
-     * uses request code RQS_1 and the same intent without extras. The same PendingIntent therefore
-     * comes back each time, and setting one scenario's timer replaces any earlier alarm. The
-     * receiver cannot tell from the intent which scenario it is.
+     * Schedules an exact RTC_WAKEUP broadcast to AlarmReceiver at the chosen time. Each scenario
+     * has its own request code (RQS_1 plus its number) and its number in the intent's
+     * senarioStatus extra, so each scenario keeps its own alarm and setting one scenario's timer
+     * replaces only that scenario's earlier alarm.
      */
     private void setAlarm(Calendar setCalendar, int senarioId) {
         //for trigger schedule intent
         Intent intent = new Intent(requireActivity().getBaseContext(), AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(requireActivity(), RQS_1, intent, PendingIntent.FLAG_IMMUTABLE);
+        intent.putExtra("senarioStatus", senarioId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(requireActivity(), RQS_1 + senarioId, intent, PendingIntent.FLAG_IMMUTABLE);
         //for trigger schedule alarm
         AlarmManager alarmManager = (AlarmManager) requireActivity().getSystemService(Context.ALARM_SERVICE);
 
