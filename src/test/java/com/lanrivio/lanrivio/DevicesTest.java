@@ -234,21 +234,12 @@ public class DevicesTest {
         assertTrue(shown(R.id.offSmartPlugImageView));
         click(R.id.offSmartPlugImageView);
         sent("data_val1=6, data_val2=EP110, data_val3=21");
-        await(() -> shown(R.id.onSmartPlugImageView) && !shown(R.id.offSmartPlugImageView));
+        // on: the power reading shows again
+        await(() -> shown(R.id.onSmartPlugImageView) && !shown(R.id.offSmartPlugImageView) && shown(R.id.tavanSmartPlugLayout));
         idle(2100);
         click(R.id.onSmartPlugImageView);
         sent("data_val1=6, data_val2=EP110, data_val3=20");
         await(() -> shown(R.id.offSmartPlugImageView) && !shown(R.id.onSmartPlugImageView));
-    }
-
-    @Test
-    public void thePlugShowsItsPowerAgainOnceOn() throws Exception {
-        hubWith("HB", "6", "پریز آشپزخانه", "پریز هوشمند", "5", "14");
-        dashboard(true);
-        open(R.id.anotherMainLayout, "پریز آشپزخانه", R.id.smartPlugFragment);
-        await(() -> !shown(R.id.tavanSmartPlugLayout));
-        click(R.id.offSmartPlugImageView);
-        await(() -> shown(R.id.onSmartPlugImageView) && shown(R.id.tavanSmartPlugLayout));
     }
 
     @Test

@@ -180,16 +180,11 @@ public class HubsTest {
         waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void routerNameIsSentWholeAndItsCountdownEndsWithTheScreen() throws Exception {
-        goToRegisterScreen();
-        scan("HB" + newMobile() + "0");
-        ((EditText) activity.findViewById(R.id.hubNameEt)).setText("پذیرایی");
-        click(R.id.hubConnetionDeviceBtn);
-        waitFor(() -> screen() == R.id.connectRouterFragment);
+    /** The device's Wi-Fi scan finds that router; the user picks it, types its password and presses OK. */
+    private Dialog pickRouter(String ssid) {
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         ScanResult home = new ScanResult();
-        home.setWifiSsid(WifiSsid.fromBytes("My Home-5_G".getBytes()));
+        home.setWifiSsid(WifiSsid.fromBytes(ssid.getBytes()));
         shadowOf(wifi).setScanResults(List.of(home));
         activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,6 +193,17 @@ public class HubsTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.textPassword)).setText("router-pass");
         click(popup.findViewById(R.id.okButton));
+        return popup;
+    }
+
+    @Test
+    public void routerNameIsSentWholeAndItsCountdownEndsWithTheScreen() throws Exception {
+        goToRegisterScreen();
+        scan("HB" + newMobile() + "0");
+        ((EditText) activity.findViewById(R.id.hubNameEt)).setText("پذیرایی");
+        click(R.id.hubConnetionDeviceBtn);
+        waitFor(() -> screen() == R.id.connectRouterFragment);
+        Dialog popup = pickRouter("My Home-5_G");
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(1));
         waitFor(() -> ShadowToast.showedToast("Success"));
@@ -251,17 +257,7 @@ public class HubsTest {
         assertEquals(hubId, App.getHubId());
 
         // the device's Wi-Fi: a scan finds the home router; joining the hub's and then the router's network succeeds
-        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        ScanResult home = new ScanResult();
-        home.setWifiSsid(WifiSsid.fromBytes("Home5".getBytes()));
-        shadowOf(wifi).setScanResults(List.of(home));
-        activity.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView networks = activity.findViewById(android.R.id.list);
-        networks.performItemClick(networks.getAdapter().getView(0, null, networks), 0, 0);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        ((EditText) popup.findViewById(R.id.textPassword)).setText("router-pass");
-        click(popup.findViewById(R.id.okButton));
+        Dialog popup = pickRouter("Home5");
         assertEquals("RX-" + hubId.substring(2), App.getHubSsid());
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         Set<ConnectivityManager.NetworkCallback> joined = new HashSet<>(shadowOf(cm).getNetworkCallbacks());
