@@ -785,8 +785,9 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
             public void onResponse(@NonNull Call<ResponseBody> call,
                                    @NonNull Response<ResponseBody> response) {
                 // The dialog is dismissed first so that an unsuccessful response, which skips the
-                // block below, still closes it.
+                // block below, still closes it. An editor left before the reply goes no further.
                 p.dismiss();
+                if (getActivity() == null) return;
                 if(response.isSuccessful() && response.body() != null){
 
                     try {
@@ -814,6 +815,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
             public void onFailure(@NonNull Call<ResponseBody> call,
                                   @NonNull Throwable t) {
                 p.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"ارتباط نا موفق بود!!!",Toast.LENGTH_SHORT).show();
             }
         });
@@ -837,6 +839,8 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
             public void onResponse(@NonNull Call<ResponseBody> call,
                                    @NonNull Response<ResponseBody> response) {
                 p.dismiss();
+                // an editor left before the reply has no panel to fill
+                if (getActivity() == null) return;
                 if(response.isSuccessful() && response.body() != null){
 
                     try {
@@ -863,6 +867,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
             public void onFailure(@NonNull Call<ResponseBody> call,
                                   @NonNull Throwable t) {
                 p.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"ارتباط نا موفق بود!!!",Toast.LENGTH_SHORT).show();
             }
         });
