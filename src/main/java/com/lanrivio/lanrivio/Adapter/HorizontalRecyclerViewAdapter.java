@@ -39,7 +39,6 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
     private Socket socket;
 
     public HorizontalRecyclerViewAdapter(Context context, List<TempModel> dataList) {
-        IO.Options mOption = new IO.Options();
         SSLContext mySSLContext = null;
         try {
             mySSLContext = SSLContext.getInstance("TLS");

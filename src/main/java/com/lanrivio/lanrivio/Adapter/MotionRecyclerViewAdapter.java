@@ -58,7 +58,6 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
         this.motionListItems = motionListItems;
         this.context = context;
 
-        IO.Options opts = new IO.Options();
         SSLContext mySSLContext = null;
 
         try {

@@ -59,7 +59,6 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
     {
         try {
 
-            IO.Options options = new IO.Options();
             SSLContext sslContext = null;
             try {
                 // "TLS" is requested so the socket uses HTTPS with the platform's TLS provider. If

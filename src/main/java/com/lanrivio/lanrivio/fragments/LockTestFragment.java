@@ -36,7 +36,6 @@ public class LockTestFragment extends Fragment {
 
     {
         // TLS setup for the socket connection
-        IO.Options option = new IO.Options();
         SSLContext sc;
         try {
             sc = SSLContext.getInstance("TLS");

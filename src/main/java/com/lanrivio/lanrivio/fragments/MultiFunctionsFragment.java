@@ -56,7 +56,6 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
      * depend on the client's buffering.
      */
     public MultiFunctionsFragment() {
-        new IO.Options();
         SSLContext sslcontext = null;
         {
             try {

@@ -36,7 +36,6 @@ public class PardehbarghiFragment extends Fragment {
      * not caught.
      */
     public PardehbarghiFragment(){
-        new IO.Options();
         SSLContext sslcontext = null;
         {
             try {

@@ -36,7 +36,6 @@ public class ParkingControlFragment extends Fragment {
     private ImageView mParkingDoorCloseimageView,mParkingDoorOpenimageView;
 
     public ParkingControlFragment() {
-        new IO.Options();
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");

@@ -46,7 +46,6 @@ public class SensorControlFragment extends Fragment {
      * and attaches listeners.
      */
     public SensorControlFragment() {
-        IO.Options opts = new IO.Options();
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
