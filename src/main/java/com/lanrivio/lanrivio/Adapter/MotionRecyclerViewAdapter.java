@@ -143,8 +143,6 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
 
         View roomListItemLayout = inflater.inflate(R.layout.item_motion_list, parent, false);
 
-        new MyViewHolder(roomListItemLayout);
-
         // Queries the device at the last bound position, not the row being created. Before any
         // bind this is position 0, which throws on an empty list.
         SendToGetDeviceStatus(motionListItems.get(getPosition).getDeviceId());
@@ -162,8 +160,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
 
         // Status codes 1 to 4 map to gray (off), green, red and yellow (on). Any other value
         // leaves the recycled holder's previous switch and colour in place.
-        int getMotionStats = motionListItems.get(position).getDeviceStatus();
-        switch (getMotionStats) {
+        switch (motionListItems.get(position).getDeviceStatus()) {
             case 1:
                 holder.mMotionOnOffSwitch.setChecked(false);
                 holder.mMotionStatusColorTv.setBackground(context.getResources().

@@ -15,7 +15,6 @@ public class CustomSnapHelper extends SnapHelper {
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         if (layoutManager instanceof LinearLayoutManager) {
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             int childCount = layoutManager.getChildCount();
             // Assumes equal-width children. Example: width 1000 with 5 children gives childWidth
             // 200, so out[0] = left + 100 - 500. It divides by zero when no child is attached.

@@ -18,7 +18,6 @@ public class CameraControlFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_camera_control, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_camera_control, container, false);
     }
 }

@@ -144,7 +144,6 @@ public class LockTestFragment extends Fragment {
         try {
             json.put("user_id",App.getUserId_2());
             socket.emit("registeruser",json);
-            String test = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

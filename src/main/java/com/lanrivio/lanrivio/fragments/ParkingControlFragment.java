@@ -128,7 +128,6 @@ public class ParkingControlFragment extends Fragment {
         try {
             object.put("user_id", App.getUserId_2());
             socket.emit("registeruser", object);
-            object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -288,7 +288,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         try {
             obj.put("user_id",App.getUserId_2());
             socket.emit("registeruser", obj);
-            String msg = obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -174,7 +174,6 @@ public class SensorControlFragment extends Fragment {
         try {
             jsonObject.put("user_id", App.getUserId_2());
             socket.emit("registeruser",jsonObject);
-            jsonObject.toString();
         } catch(JSONException e) {
             e.printStackTrace();
         }

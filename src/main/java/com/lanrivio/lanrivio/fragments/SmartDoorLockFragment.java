@@ -172,7 +172,6 @@ public class SmartDoorLockFragment extends Fragment {
         try {
             data.put("user_id", App.getUserId_2());
             socket.emit("registeruser", data);
-            data.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
