@@ -103,8 +103,8 @@ public class ParkingControlFragment extends Fragment {
     }
 
     private void init(View view) {
-        mParkingDoorCloseimageView=(ImageView) view.findViewById(R.id.parkingDoorCloseimageView);
-        mParkingDoorOpenimageView=(ImageView) view.findViewById(R.id.parkingDoorOpenimageView);
+        mParkingDoorCloseimageView=view.findViewById(R.id.parkingDoorCloseimageView);
+        mParkingDoorOpenimageView=view.findViewById(R.id.parkingDoorOpenimageView);
     }
 
     private void Sendmsg(String value) {

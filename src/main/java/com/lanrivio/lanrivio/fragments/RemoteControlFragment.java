@@ -63,86 +63,86 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // Every control registers this fragment for both click and long click. Any button added
         // here also needs matching cases in onClick and in the dialog inside onLongClick, or
         // presses on it do nothing.
-        ImageView onoffremoteImageView = (ImageView) view.findViewById(R.id.onoffremoteImageView);
+        ImageView onoffremoteImageView = view.findViewById(R.id.onoffremoteImageView);
         onoffremoteImageView.setOnClickListener(this);
         onoffremoteImageView.setOnLongClickListener(this);
 
-        Button plusArrow = (Button) view.findViewById(R.id.plusArrow);
+        Button plusArrow = view.findViewById(R.id.plusArrow);
         plusArrow.setOnClickListener(this);
         plusArrow.setOnLongClickListener(this);
 
-        Button minusArrow = (Button) view.findViewById(R.id.minusArrow);
+        Button minusArrow = view.findViewById(R.id.minusArrow);
         minusArrow.setOnClickListener(this);
         minusArrow.setOnLongClickListener(this);
 
-        Button upArrow = (Button) view.findViewById(R.id.upArrow);
+        Button upArrow = view.findViewById(R.id.upArrow);
         upArrow.setOnClickListener(this);
         upArrow.setOnLongClickListener(this);
 
 
-        Button downArrow = (Button) view.findViewById(R.id.downArrow);
+        Button downArrow = view.findViewById(R.id.downArrow);
         downArrow.setOnClickListener(this);
         downArrow.setOnLongClickListener(this);
 
-        TextView oneKey = (TextView) view.findViewById(R.id.oneKey);
+        TextView oneKey = view.findViewById(R.id.oneKey);
         oneKey.setOnClickListener(this);
         oneKey.setOnLongClickListener(this);
 
-        TextView twoKey = (TextView) view.findViewById(R.id.twoKey);
+        TextView twoKey = view.findViewById(R.id.twoKey);
         twoKey.setOnClickListener(this);
         twoKey.setOnLongClickListener(this);
 
-        TextView threeKey = (TextView) view.findViewById(R.id.threeKey);
+        TextView threeKey = view.findViewById(R.id.threeKey);
         threeKey.setOnClickListener(this);
         threeKey.setOnLongClickListener(this);
 
-        TextView fourKey = (TextView) view.findViewById(R.id.fourKey);
+        TextView fourKey = view.findViewById(R.id.fourKey);
         fourKey.setOnClickListener(this);
         fourKey.setOnLongClickListener(this);
 
-        TextView fiveKey = (TextView) view.findViewById(R.id.fiveKey);
+        TextView fiveKey = view.findViewById(R.id.fiveKey);
         fiveKey.setOnClickListener(this);
         fiveKey.setOnLongClickListener(this);
 
-        TextView sixKey = (TextView) view.findViewById(R.id.sixKey);
+        TextView sixKey = view.findViewById(R.id.sixKey);
         sixKey.setOnClickListener(this);
         sixKey.setOnLongClickListener(this);
 
-        TextView sevenKey = (TextView) view.findViewById(R.id.sevenKey);
+        TextView sevenKey = view.findViewById(R.id.sevenKey);
         sevenKey.setOnClickListener(this);
         sevenKey.setOnLongClickListener(this);
 
-        TextView eightKey = (TextView) view.findViewById(R.id.eightKey);
+        TextView eightKey = view.findViewById(R.id.eightKey);
         eightKey.setOnClickListener(this);
         eightKey.setOnLongClickListener(this);
 
-        TextView nineKey = (TextView) view.findViewById(R.id.nineKey);
+        TextView nineKey = view.findViewById(R.id.nineKey);
         nineKey.setOnClickListener(this);
         nineKey.setOnLongClickListener(this);
 
-        TextView zeroKey = (TextView) view.findViewById(R.id.zeroKey);
+        TextView zeroKey = view.findViewById(R.id.zeroKey);
         zeroKey.setOnClickListener(this);
         zeroKey.setOnLongClickListener(this);
 
-        TextView starKey = (TextView) view.findViewById(R.id.starKey);
+        TextView starKey = view.findViewById(R.id.starKey);
         starKey.setOnClickListener(this);
         starKey.setOnLongClickListener(this);
 
-        TextView hashtagKey = (TextView) view.findViewById(R.id.hashtagKey);
+        TextView hashtagKey = view.findViewById(R.id.hashtagKey);
         hashtagKey.setOnClickListener(this);
         hashtagKey.setOnLongClickListener(this);
 
-        ImageView menuRedBtn = (ImageView) view.findViewById(R.id.menuRedBtn);
+        ImageView menuRedBtn = view.findViewById(R.id.menuRedBtn);
         menuRedBtn.setOnClickListener(this);
         menuRedBtn.setOnLongClickListener(this);
 
 
-        ImageView backGreenBtn = (ImageView) view.findViewById(R.id.backGreenBtn);
+        ImageView backGreenBtn = view.findViewById(R.id.backGreenBtn);
         backGreenBtn.setOnClickListener(this);
         backGreenBtn.setOnLongClickListener(this);
 
 
-        ImageView preChYellowBtn = (ImageView) view.findViewById(R.id.preChYellowBtn);
+        ImageView preChYellowBtn = view.findViewById(R.id.preChYellowBtn);
         preChYellowBtn.setOnClickListener(this);
         preChYellowBtn.setOnLongClickListener(this);
         return view;

@@ -30,10 +30,10 @@ public class SecuritySysFragment extends Fragment {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_security_sys, container, false);
 
-        RelativeLayout cameraAddBtn = (RelativeLayout) view.findViewById(R.id.camraAddBtn);
-        RelativeLayout parkingDoorAddBtn = (RelativeLayout) view.findViewById(R.id.parkingDoorAddBtn);
-        RelativeLayout motionSensorAddBtn = (RelativeLayout) view.findViewById(R.id.motionSensorAddBtn);
-        RelativeLayout windowSensorAddBtn = (RelativeLayout) view.findViewById(R.id.windowSensorAddBtn);
+        RelativeLayout cameraAddBtn = view.findViewById(R.id.camraAddBtn);
+        RelativeLayout parkingDoorAddBtn = view.findViewById(R.id.parkingDoorAddBtn);
+        RelativeLayout motionSensorAddBtn = view.findViewById(R.id.motionSensorAddBtn);
+        RelativeLayout windowSensorAddBtn = view.findViewById(R.id.windowSensorAddBtn);
 
 
         bundle = new Bundle();

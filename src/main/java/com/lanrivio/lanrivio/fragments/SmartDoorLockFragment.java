@@ -83,9 +83,9 @@ public class SmartDoorLockFragment extends Fragment {
         }
         mDeviceType = "EL550";
 
-        openDoorLockImageView = (ImageView) v.findViewById(R.id.openDoorLockImageView);
-        closeDoorLockImageView = (ImageView) v.findViewById(R.id.closeDoorLockImageView);
-        doorLockLayout = (LinearLayout) v.findViewById(R.id.doorLockLayout);
+        openDoorLockImageView = v.findViewById(R.id.openDoorLockImageView);
+        closeDoorLockImageView = v.findViewById(R.id.closeDoorLockImageView);
+        doorLockLayout = v.findViewById(R.id.doorLockLayout);
         doorLockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

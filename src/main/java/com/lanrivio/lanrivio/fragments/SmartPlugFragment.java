@@ -85,10 +85,10 @@ public class SmartPlugFragment extends Fragment {
         }
         mDeviceType = "EP110";
 
-        offSmartPlugImageView = (ImageView) v.findViewById(R.id.offSmartPlugImageView);
-        onSmartPlugImageView = (ImageView) v.findViewById(R.id.onSmartPlugImageView);
-        smartPlugTavan = (TextView) v.findViewById(R.id.smartPlugTavan);
-        tavanSmartPlugLayout = (LinearLayout) v.findViewById(R.id.tavanSmartPlugLayout);
+        offSmartPlugImageView = v.findViewById(R.id.offSmartPlugImageView);
+        onSmartPlugImageView = v.findViewById(R.id.onSmartPlugImageView);
+        smartPlugTavan = v.findViewById(R.id.smartPlugTavan);
+        tavanSmartPlugLayout = v.findViewById(R.id.tavanSmartPlugLayout);
         offSmartPlugImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
