@@ -45,8 +45,8 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
      * The most recently bound holder and position; a socket update points the holder at its
      * device's row, which the timer callback then changes.
      */
-    private MyViewHolder getHolder;
-    private int getPosition;
+    private MyViewHolder currentHolder;
+    private int lastBoundPosition;
 
     private Socket socket;
     private Emitter.Listener sensorListener;
@@ -106,7 +106,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
                                 statusNode = jsonObject.getString("Status");
                                 deviceIdNode = jsonObject.getString("data_val1");
                                 deviceTypeNode = jsonObject.getString("data_val2");
-                                getSensorStatus();
+                                applySensorStatus();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -141,20 +141,20 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        View roomListItemLayout = inflater.inflate(R.layout.item_motion_list, parent, false);
+        View itemLayout = inflater.inflate(R.layout.item_motion_list, parent, false);
 
         // Queries the device at the last bound position, not the row being created. Before any
         // bind this is position 0, which throws on an empty list.
-        SendToGetDeviceStatus(motionListItems.get(getPosition).getDeviceId());
+        SendToGetDeviceStatus(motionListItems.get(lastBoundPosition).getDeviceId());
 
-        return new MyViewHolder(roomListItemLayout);
+        return new MyViewHolder(itemLayout);
     }
 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        getHolder = holder;
-        getPosition = position;
+        currentHolder = holder;
+        lastBoundPosition = position;
 
         holder.mMotionNameTv.setText(motionListItems.get(position).getName());
 
@@ -222,8 +222,8 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
                 // statusNode is read when the timer finishes, not when it started. A "14" or "15"
                 // arriving in the meantime stops the yellow change.
                 if (statusNode.equals("1")) {
-                    getHolder.mMotionOnOffSwitch.setChecked(true);
-                    getHolder.mMotionStatusColorTv.setBackground(context.getResources().
+                    currentHolder.mMotionOnOffSwitch.setChecked(true);
+                    currentHolder.mMotionStatusColorTv.setBackground(context.getResources().
                             getDrawable(R.drawable.circle_yellow_solid));
 
                 }
@@ -232,7 +232,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
     }
 
     // Updates the row of the device in data_val1 from the status received over the socket
-    private void getSensorStatus() {
+    private void applySensorStatus() {
 
         // A device whose row is not shown has nothing to update.
         int position = -1;
@@ -243,32 +243,32 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
         if (holder == null) {
             return;
         }
-        getHolder = holder;
+        currentHolder = holder;
         deviceName = motionListItems.get(position).getName();
 
         // Only "14" (on, green), "15" (off, gray) and "1" (red, then yellow after the timer) are
         // handled. deviceTypeNode is not consulted.
         switch (statusNode) {
             case "14":
-                getHolder.mMotionOnOffSwitch.setChecked(true);
+                currentHolder.mMotionOnOffSwitch.setChecked(true);
 
-                getHolder.mMotionStatusColorTv.setBackground(context.getResources().
+                currentHolder.mMotionStatusColorTv.setBackground(context.getResources().
                         getDrawable(R.drawable.circle_green_solid));
                 Toast.makeText(context, deviceName+" فعال شد", Toast.LENGTH_SHORT).show();
 
                 break;
 
             case "15":
-                getHolder.mMotionOnOffSwitch.setChecked(false);
-                getHolder.mMotionStatusColorTv.setBackground(context.getResources().
+                currentHolder.mMotionOnOffSwitch.setChecked(false);
+                currentHolder.mMotionStatusColorTv.setBackground(context.getResources().
                         getDrawable(R.drawable.circle_gray_solid));
                 Toast.makeText(context, deviceName+" غیر فعال شد", Toast.LENGTH_SHORT).show();
 
                 break;
 
             case "1":
-                getHolder.mMotionOnOffSwitch.setChecked(true);
-                getHolder.mMotionStatusColorTv.setBackground(context.getResources().
+                currentHolder.mMotionOnOffSwitch.setChecked(true);
+                currentHolder.mMotionStatusColorTv.setBackground(context.getResources().
                         getDrawable(R.drawable.circle_red_solid));
 
                 // The previous timer is cancelled so that repeated "1" messages restart the
