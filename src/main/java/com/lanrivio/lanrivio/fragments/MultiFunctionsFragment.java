@@ -46,9 +46,9 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
     private HorizontalRecyclerViewAdapter adapter;
     private ProgressDialog progress;
     private Socket socket;
-    private int[] decNumberIntArray = new int[16];
+    private int[] statusBits = new int[16];
     // offset between the set point value and the command code sent for it
-    private int i = 27;
+    private int setPointCodeOffset = 27;
     private int fanDec, setPointDec, modeDec, lightPol1Dec, lightPol2Dec, curtainDec;
 
     /**
@@ -106,7 +106,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
 
             String newTempSet = tempChangeEt.getText().toString();
                 // The typed value is offset by 12 before sending: 22 becomes 34, while the arrow
-                // buttons add i (27) to the decoded set point.
+                // buttons add setPointCodeOffset (27) to the decoded set point.
                 Sendmsg(String.valueOf((Integer.parseInt(newTempSet) + 12)));
                 tempConfirmLayout.setVisibility(View.GONE);
                 mTempChangeTv.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
                         String mStatus = mJsonObject.getString("Status");
                         // Only status packets with c_type "60" are decoded; others are ignored.
                         if (mCType.equals("60")) {
-                            decBinDec(mStatus);
+                            decodeStatus(mStatus);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -153,34 +153,34 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
      * Status values above 32000 report room temperature with a 32768 flag added; values from 16 to
      * 32000 are a 16-bit packed state; 15 or less means off.
      */
-    private void decBinDec(String deviceStatus) {
-        int StatusDec = Integer.parseInt(deviceStatus);
-        if(StatusDec>32000){
+    private void decodeStatus(String deviceStatus) {
+        int statusDec = Integer.parseInt(deviceStatus);
+        if(statusDec>32000){
             // For example, 32793 becomes 25 and is shown as 25°.
-            StatusDec-=32768;
+            statusDec-=32768;
             mRoomTempMulti.setTextSize(0, getResources().getDimension(R.dimen.dp50));
-            mRoomTempMulti.setText(StatusDec + "°");
+            mRoomTempMulti.setText(statusDec + "°");
 
-        }else if(StatusDec>15){
+        }else if(statusDec>15){
             mOnOffMultiBtn.setImageResource(R.drawable.ic_onoffnewredbtn);
             // The value is written most significant bit first, so index 15 holds bit 0 and index 0
             // holds bit 15.
             for (int i = 15; i >= 0 ; i--) {
 
-                int r = StatusDec % 2;
-                StatusDec /= 2;
+                int r = statusDec % 2;
+                statusDec /= 2;
 
-                decNumberIntArray[i] = r;
+                statusBits[i] = r;
             }
             // Bit 0 is light pole 1 and bit 1 is light pole 2.
-            lightPol1Dec = decNumberIntArray[15];
+            lightPol1Dec = statusBits[15];
             if (lightPol1Dec == 1){
             mLightPol1Btn.setImageResource(R.drawable.light_on);
         }else if (lightPol1Dec==0){
             mLightPol1Btn.setImageResource(R.drawable.light_off);
         }
 
-        lightPol2Dec = decNumberIntArray[14];
+        lightPol2Dec = statusBits[14];
             if (lightPol2Dec == 1){
             mLightPol2Btn.setImageResource(R.drawable.light_on);
         }else if (lightPol2Dec==0){
@@ -188,16 +188,16 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
         }
 
         // Bits 4 to 6 form the fan code: index 11 is its low bit.
-        fanDec = decNumberIntArray[11] + 2 * decNumberIntArray[10] + 4 * decNumberIntArray[9];
+        fanDec = statusBits[11] + 2 * statusBits[10] + 4 * statusBits[9];
         fanStatus(fanDec);
         // Bits 8 to 12 form the set point offset, 0 to 31; the shown temperature is 15 plus this
         // value.
-        setPointDec = decNumberIntArray[7] + 2 * decNumberIntArray[6] + 4 * decNumberIntArray[5] + 8 * decNumberIntArray[4] + 16 * decNumberIntArray[3];
+        setPointDec = statusBits[7] + 2 * statusBits[6] + 4 * statusBits[5] + 8 * statusBits[4] + 16 * statusBits[3];
         App.setTempStatusMultiFunc(setPointDec);
 
         setPointStatus(setPointDec);
         // Bit 13 selects the mode: 0 shows heat and 1 shows cold.
-        modeDec = decNumberIntArray[2];
+        modeDec = statusBits[2];
             modeStatus(modeDec);
         } else {
             // In the off state the stored bit fields keep their last decoded values, so the button
@@ -458,11 +458,11 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
             case R.id.minusAirArrow:
                     // The set point command code is offset plus 27, stepped by one and kept to those
                     // of 15..35 degrees (T+12), as a typed set point is; codes beyond are other commands.
-                    Sendmsg(String.valueOf(Math.max(setPointDec + i - 1, 15 + 12)));
+                    Sendmsg(String.valueOf(Math.max(setPointDec + setPointCodeOffset - 1, 15 + 12)));
                 countdownTimer(mMinusAirArrow);
                 break;
             case R.id.plusAirArrow:
-                    Sendmsg(String.valueOf(Math.min(setPointDec + i + 1, 35 + 12)));
+                    Sendmsg(String.valueOf(Math.min(setPointDec + setPointCodeOffset + 1, 35 + 12)));
                 countdownTimer(mPlusAirArrow);
                 break;
 
