@@ -177,7 +177,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
         mOnFourPolKey4ImageView.setOnClickListener(this);
 
         // Each key count maps to a device type string that is sent in commands and matched in
-        // deviceStatus: 1 to "EL110", 2 to "EL220", 3 to "EL330" and 4 to "EL440". Any other
+        // showDeviceStatus: 1 to "EL110", 2 to "EL220", 3 to "EL330" and 4 to "EL440". Any other
         // "pol", including the default 0, leaves mDeviceType null and the layouts as inflated.
         switch (pol) {
             case 1:
@@ -234,27 +234,27 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
                     // throws JSONException when "c_type" or "Status" is absent, which skips the
                     // whole event.
                     JSONObject response = (JSONObject) args[0];
-                    String data;
+                    String hubPrefix;
                     try {
-                        String CType = response.getString("c_type");
-                        String Status = response.getString("Status");
+                        String cType = response.getString("c_type");
+                        String status = response.getString("Status");
                         // For hubs whose id does not start with "TK", the event names the device
                         // in data_val1 and its type in data_val2. Events for other devices on the
                         // same hub are ignored, so several fragments can share the event name.
-                        if ((CType.equals("60")) && !App.getHubId().startsWith("TK")){
+                        if ((cType.equals("60")) && !App.getHubId().startsWith("TK")){
                             String dataVal1 = response.getString("data_val1");
                             String dataVal2 = response.getString("data_val2");
                             // data_val2 is passed as the device type, so it must be one of "EL110"
-                            // to "EL440" for deviceStatus to react.
+                            // to "EL440" for showDeviceStatus to react.
                             if (mDeviceId.equals(dataVal1))
-                                deviceStatus(Status, dataVal2);
-                        } else if (CType.equals("60")) {
+                                showDeviceStatus(status, dataVal2);
+                        } else if (cType.equals("60")) {
                             // the "TKn" hub id prefix selects the device type
-                            data = App.getHubId().substring(0, 3);
+                            hubPrefix = App.getHubId().substring(0, 3);
                             // This stays -1 for any other "TK" prefix, and the second switch then
                             // does nothing.
                             int typeIndex = -1;
-                            switch (data) {
+                            switch (hubPrefix) {
                                 case "TK1":
                                     typeIndex = 0;
                                     break;
@@ -272,16 +272,16 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
                             // mDeviceType, so it is assumed to match the layout chosen from "pol".
                             switch (typeIndex) {
                                 case 0:
-                                    deviceStatus(Status, "EL110");
+                                    showDeviceStatus(status, "EL110");
                                     break;
                                 case 1:
-                                    deviceStatus(Status, "EL220");
+                                    showDeviceStatus(status, "EL220");
                                     break;
                                 case 2:
-                                    deviceStatus(Status, "EL330");
+                                    showDeviceStatus(status, "EL330");
                                     break;
                                 case 3:
-                                    deviceStatus(Status, "EL440");
+                                    showDeviceStatus(status, "EL440");
                                     break;
                             }
                         }
@@ -301,7 +301,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
      * 0101, so keys 1 and 3 show on and keys 2 and 4 show off. A status outside the listed cases,
      * or an unknown device type, leaves every icon unchanged.
      */
-    private void deviceStatus(String status, String deviceType) {
+    private void showDeviceStatus(String status, String deviceType) {
         switch (deviceType) {
             // Single-key device: only status "0" and "1" are meaningful.
             case "EL110":
@@ -606,10 +606,10 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
      * on every view creation, so recreating the view registers again.
      */
     private void SendUserId() {
-        JSONObject User_id = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            User_id.put("user_id", App.getUserId_2());
-            socket.emit("registeruser", User_id);
+            json.put("user_id", App.getUserId_2());
+            socket.emit("registeruser", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
