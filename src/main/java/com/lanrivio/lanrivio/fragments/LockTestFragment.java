@@ -109,10 +109,10 @@ public class LockTestFragment extends Fragment {
                     JSONObject data = (JSONObject) args[0];
                     try {
                         String ctype = data.getString("c_type");
-                        String Stat = data.getString("Status");
+                        String status = data.getString("Status");
 
                         if(ctype.equals("45")){
-                            Stat.equals("0");
+                            status.equals("0");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

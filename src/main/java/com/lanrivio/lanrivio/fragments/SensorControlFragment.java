@@ -151,7 +151,7 @@ public class SensorControlFragment extends Fragment {
         });
     }
 
-    private void Sendmsg(String mStringToSend)
+    private void Sendmsg(String command)
     {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -161,7 +161,7 @@ public class SensorControlFragment extends Fragment {
             jsonObject.put("user_id", App.getHubId());
             jsonObject.put("data_val1", mDeviceId);
             jsonObject.put("data_val2", mDeviceType);
-            jsonObject.put("data_val3", mStringToSend);
+            jsonObject.put("data_val3", command);
             socket.emit("commands",jsonObject);
         }catch(JSONException e) {
             e.printStackTrace();

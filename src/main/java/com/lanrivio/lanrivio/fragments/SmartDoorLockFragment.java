@@ -145,7 +145,7 @@ public class SmartDoorLockFragment extends Fragment {
      * ===================================================================================
      */
 
-    private void Sendmsg(String comman) {
+    private void Sendmsg(String command) {
 
         JSONObject data = new JSONObject();
 
@@ -154,7 +154,7 @@ public class SmartDoorLockFragment extends Fragment {
             data.put("user_id", App.getHubId());
             data.put("data_val1", mDeviceId);
             data.put("data_val2", mDeviceType);
-            data.put("data_val3", comman);
+            data.put("data_val3", command);
             socket.emit("commands", data);
         } catch (JSONException e) {
             e.printStackTrace();

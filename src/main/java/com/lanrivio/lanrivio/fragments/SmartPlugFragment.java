@@ -155,10 +155,9 @@ public class SmartPlugFragment extends Fragment {
 
     // power readings arrive offset by 32000
     private void tavanStatus(String status) {
-        int Status = Integer.parseInt(status);
-        int finalResult = Status - 32000;
+        int power = Integer.parseInt(status) - 32000;
         smartPlugTavan.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.dp45));
-        smartPlugTavan.setText(finalResult + "");
+        smartPlugTavan.setText(power + "");
     }
 
     /*
@@ -167,7 +166,7 @@ public class SmartPlugFragment extends Fragment {
      * ===================================================================================
      */
 
-    private void Sendmsg(String comman) {
+    private void Sendmsg(String command) {
 
         JSONObject data = new JSONObject();
 
@@ -176,7 +175,7 @@ public class SmartPlugFragment extends Fragment {
             data.put("user_id", App.getHubId());
             data.put("data_val1", mDeviceId);
             data.put("data_val2", mDeviceType);
-            data.put("data_val3", comman);
+            data.put("data_val3", command);
             socket.emit("commands", data);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class VoiceVideoFragment extends Fragment {
 
         RelativeLayout tvBtn = view.findViewById(R.id.televisionAddBtn);
         RelativeLayout recieverBtn = view.findViewById(R.id.recieverAddBtn);
-        RelativeLayout videovoiciBtn = view.findViewById(R.id.voicevideoAddBtn);
+        RelativeLayout voiceVideoBtn = view.findViewById(R.id.voicevideoAddBtn);
 
         // One Bundle is shared by all three buttons. Each click overwrites both keys before
         // navigating, so no value is left over from an earlier click.
@@ -63,7 +63,7 @@ public class VoiceVideoFragment extends Fragment {
             }
         });
 
-        videovoiciBtn.setOnClickListener(new View.OnClickListener() {
+        voiceVideoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bundle.putInt("catId",1);
