@@ -3,6 +3,7 @@ package com.lanrivio.lanrivio.fragments;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
         if(statusDec>32000){
             // For example, 32793 becomes 25 and is shown as 25°.
             statusDec-=32768;
-            mRoomTempMulti.setTextSize(0, getResources().getDimension(R.dimen.dp50));
+            mRoomTempMulti.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp50));
             mRoomTempMulti.setText(statusDec + "°");
 
         }else if(statusDec>15){
