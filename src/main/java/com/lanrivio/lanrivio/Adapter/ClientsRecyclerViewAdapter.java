@@ -221,12 +221,12 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
         private MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            editClientsItem = (ImageView) itemView.findViewById(R.id.editClientsItem);
-            blockClientsItem = (ImageView) itemView.findViewById(R.id.blockClientsItem);
-            deleteClientsItem = (ImageView) itemView.findViewById(R.id.deleteClientsItem);
-            rowClientsUserNameItem = (TextView) itemView.findViewById(R.id.rowClientsUserNameItem);
-            rowClientsAdminItem = (TextView) itemView.findViewById(R.id.rowClientsAdminItem);
-            rowClientsClientItem = (TextView) itemView.findViewById(R.id.rowClientsClientItem);
+            editClientsItem = itemView.findViewById(R.id.editClientsItem);
+            blockClientsItem = itemView.findViewById(R.id.blockClientsItem);
+            deleteClientsItem = itemView.findViewById(R.id.deleteClientsItem);
+            rowClientsUserNameItem = itemView.findViewById(R.id.rowClientsUserNameItem);
+            rowClientsAdminItem = itemView.findViewById(R.id.rowClientsAdminItem);
+            rowClientsClientItem = itemView.findViewById(R.id.rowClientsClientItem);
 
         }
     }

@@ -75,8 +75,8 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
         private MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mRowDeviceItem = (TextView) itemView.findViewById(R.id.rowDevicesItem);
-            mChoiceDeviceRow = (AppCompatCheckBox) itemView.findViewById(R.id.choiceDevicesRow);
+            mRowDeviceItem = itemView.findViewById(R.id.rowDevicesItem);
+            mChoiceDeviceRow = itemView.findViewById(R.id.choiceDevicesRow);
 
         }
     }

@@ -99,7 +99,7 @@ public class GoogleAccountFragment extends Fragment implements GoogleApiClient.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_google_account, container, false);
-        mGoogleLoginBtn = (Button) view.findViewById(R.id.googleLoginBtn);
+        mGoogleLoginBtn = view.findViewById(R.id.googleLoginBtn);
         mGoogleLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ public class TermOfUseFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_term_of_use, container, false);
 
-        Button termOfUseBtn = (Button) v.findViewById(R.id.termOfUseBtn);
+        Button termOfUseBtn = v.findViewById(R.id.termOfUseBtn);
         termOfUseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
