@@ -141,25 +141,25 @@ public class EditClientsFragment extends Fragment implements CompoundButton.OnCh
     }
 
     private void init(View root) {
-        clientUserNameEt=(root).findViewById(R.id.clientUserNameEt);
-        clientPasswordEt=(root).findViewById(R.id.clientPasswordEt);
+        clientUserNameEt=root.findViewById(R.id.clientUserNameEt);
+        clientPasswordEt=root.findViewById(R.id.clientPasswordEt);
 
-        isMainClientCheckBox=(root).findViewById(R.id.isMainClientCheckBox);
+        isMainClientCheckBox=root.findViewById(R.id.isMainClientCheckBox);
         isMainClientCheckBox.setOnCheckedChangeListener(this);
-        canAddRemoveHubsCheckBox=(root).findViewById(R.id.canAddRemoveHubsCheckBox);
+        canAddRemoveHubsCheckBox=root.findViewById(R.id.canAddRemoveHubsCheckBox);
         canAddRemoveHubsCheckBox.setOnCheckedChangeListener(this);
-        canAddRemoveDevicesCheckBox=(root).findViewById(R.id.canAddRemoveDevicesCheckBox);
+        canAddRemoveDevicesCheckBox=root.findViewById(R.id.canAddRemoveDevicesCheckBox);
         canAddRemoveDevicesCheckBox.setOnCheckedChangeListener(this);
-        canSeeSecurityLogsCheckBox=(root).findViewById(R.id.canSeeSecurityLogsCheckBox);
+        canSeeSecurityLogsCheckBox=root.findViewById(R.id.canSeeSecurityLogsCheckBox);
         canSeeSecurityLogsCheckBox.setOnCheckedChangeListener(this);
 
-        clientsHubsRv=(root).findViewById(R.id.clientsHubsRv);
-        clientsDevicesRv=(root).findViewById(R.id.clientsDevicesRv);
+        clientsHubsRv=root.findViewById(R.id.clientsHubsRv);
+        clientsDevicesRv=root.findViewById(R.id.clientsDevicesRv);
 
-        editClientsSabtBtn =(root).findViewById(R.id.editClientsSabtBtn);
+        editClientsSabtBtn =root.findViewById(R.id.editClientsSabtBtn);
 
-        clientsNoHubsText=(root).findViewById(R.id.clientsNoHubsText);
-        clientsNoDevicesText=(root).findViewById(R.id.clientsNoDevicesText);
+        clientsNoHubsText=root.findViewById(R.id.clientsNoHubsText);
+        clientsNoDevicesText=root.findViewById(R.id.clientsNoDevicesText);
 
     }
 
