@@ -156,7 +156,7 @@ public class HubIdClientsRecyclerViewAdapter extends RecyclerView.Adapter<HubIdC
 
         }
 
-    } //End Class MyViewHolder
+    }
 
 
 }

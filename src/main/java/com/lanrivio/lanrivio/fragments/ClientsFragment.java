@@ -102,8 +102,6 @@ public class ClientsFragment extends Fragment {
         addMoreClientsBtn = root.findViewById(R.id.addMoreClientsBtn);
     }
 
-//---------------------------------------------Service Javab part--------------------------------------------------------//
-
     private void getAllClientsFromServer() {
         final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("لطفا کمی صبر نمایید...");
@@ -194,8 +192,6 @@ public class ClientsFragment extends Fragment {
             }
         });
     }
-
-//---------------------------------------------Service Javab part end--------------------------------------------------------//
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
