@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.R;
 import com.lanrivio.lanrivio.RetrofitAPI.Application;
@@ -57,9 +58,9 @@ public class ErsalForgetPassFragment extends Fragment {
                 // Checks run in order: empty, then length under 11 or a prefix other than "09";
                 // longer numbers are not rejected.
                 if (userMobile.length() == 0) {
-                    Application.ShowSnackBar(v, getString(R.string.fill_all_field), 0);
+                    Application.ShowSnackBar(v, getString(R.string.fill_all_field), Snackbar.LENGTH_LONG);
                 } else if (userMobile.length() < 11 || !userMobile.startsWith("09")) {
-                    Application.ShowSnackBar(v, getString(R.string.invalid_tel), 0);
+                    Application.ShowSnackBar(v, getString(R.string.invalid_tel), Snackbar.LENGTH_LONG);
                 } else {
                     ersalforgetpass_user();
                 }

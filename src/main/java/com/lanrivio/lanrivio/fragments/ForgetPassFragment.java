@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.R;
 import com.lanrivio.lanrivio.RetrofitAPI.Application;
@@ -62,15 +63,15 @@ public class ForgetPassFragment extends Fragment {
                     // Passwords shorter than 4 characters, or a repeat that differs, are rejected
                     // locally and no request is sent.
                     if (newPass.length()<4){
-                        Application.ShowSnackBar(v,getString(R.string.invalid_pass),0);
+                        Application.ShowSnackBar(v,getString(R.string.invalid_pass),Snackbar.LENGTH_LONG);
                     }else if (!newPass.equals(newTekrarPass)){
-                        Application.ShowSnackBar(v,getString(R.string.invalid_matchpass),0);
+                        Application.ShowSnackBar(v,getString(R.string.invalid_matchpass),Snackbar.LENGTH_LONG);
                     }else {
                         //forget pass
                         forgetpass_user(App.getUserMobileVerify(),newPass);
                     }
                 }else {
-                    Application.ShowSnackBar(v,getString(R.string.fill_all_field),0);
+                    Application.ShowSnackBar(v,getString(R.string.fill_all_field),Snackbar.LENGTH_LONG);
                 }
             }
         });

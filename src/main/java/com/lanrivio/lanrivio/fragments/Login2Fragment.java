@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.R;
@@ -97,11 +98,11 @@ public class Login2Fragment extends Fragment {
                 userPass=mLoginPassword.getText().toString();
                 if(userMobile.length()==0||userPass.length()==0)
                 {
-                    Application.ShowSnackBar(v,getString(R.string.fill_all_field),0);
+                    Application.ShowSnackBar(v,getString(R.string.fill_all_field),Snackbar.LENGTH_LONG);
                 }
                 else if (userMobile.length()<11||!userMobile.startsWith("09"))
                 {
-                    Application.ShowSnackBar(v,getString(R.string.invalid_tel),0);
+                    Application.ShowSnackBar(v,getString(R.string.invalid_tel),Snackbar.LENGTH_LONG);
 
                 }
                 else
@@ -110,7 +111,7 @@ public class Login2Fragment extends Fragment {
                     {
                         mainUserMobile = mMainUserMobile.getText().toString();
                         if (mainUserMobile.length() == 0 || mainUserMobile.length() < 11 || !mainUserMobile.startsWith("09")) {
-                            Application.ShowSnackBar(v, getString(R.string.fill_mainUserMobie), 0);
+                            Application.ShowSnackBar(v, getString(R.string.fill_mainUserMobie), Snackbar.LENGTH_LONG);
                         } else
                             login_user(200);
                     }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.R;
 import com.lanrivio.lanrivio.RetrofitAPI.Application;
@@ -55,13 +56,13 @@ public class SignupFragment extends Fragment {
                 userPassTekrar = mSignupTekrarPassword.getText().toString();
                 // The checks stop at the first failure, so only one message is shown per tap.
                 if (userMobile.length() == 0 || userPass.length() == 0 || userPassTekrar.length() == 0) {
-                    Application.ShowSnackBar(v, getString(R.string.fill_all_field), 0);
+                    Application.ShowSnackBar(v, getString(R.string.fill_all_field), Snackbar.LENGTH_LONG);
                 } else if (userMobile.length() < 11 || !userMobile.startsWith("09")) {
-                    Application.ShowSnackBar(v, getString(R.string.invalid_tel), 0);
+                    Application.ShowSnackBar(v, getString(R.string.invalid_tel), Snackbar.LENGTH_LONG);
                 } else if (userPass.length() < 4) {
-                    Application.ShowSnackBar(v, getString(R.string.invalid_pass), 0);
+                    Application.ShowSnackBar(v, getString(R.string.invalid_pass), Snackbar.LENGTH_LONG);
                 }else if (!userPass.equals(userPassTekrar)) {
-                    Application.ShowSnackBar(v, getString(R.string.invalid_matchpass), 0);
+                    Application.ShowSnackBar(v, getString(R.string.invalid_matchpass), Snackbar.LENGTH_LONG);
                 }else {
                     register_user();
                 }

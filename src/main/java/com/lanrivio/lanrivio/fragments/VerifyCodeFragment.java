@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.R;
@@ -70,7 +71,7 @@ public class VerifyCodeFragment extends Fragment {
                 // The entered code must be exactly 5 characters. Any other length, including
                 // empty, only shows a snackbar and sends no request.
                 if (code.length()!= 5) {
-                    Application.ShowSnackBar(view,"طول کد وارد شده صحیح نمی باشد.",0);
+                    Application.ShowSnackBar(view,"طول کد وارد شده صحیح نمی باشد.",Snackbar.LENGTH_LONG);
                 }else {
                     verifySmsCode();
                 }
