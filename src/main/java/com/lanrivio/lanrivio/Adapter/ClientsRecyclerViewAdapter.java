@@ -93,7 +93,7 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
                 builder.setMessage(mContext.getResources().getString(R.string.areYouShureDelClient));
                 builder.setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        blockdeleteClientFromServer(mData.get(i).getId(), 200, i,myViewHolder.blockClientsItem);
+                        blockOrDeleteClientOnServer(mData.get(i).getId(), 200, i,myViewHolder.blockClientsItem);
                     }
                 });
                 builder.setNegativeButton(mContext.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -112,7 +112,7 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
                 builder.setMessage(mContext.getResources().getString(R.string.areYouShureToDo));
                 builder.setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        blockdeleteClientFromServer(mData.get(i).getId(), 300, i,myViewHolder.blockClientsItem);
+                        blockOrDeleteClientOnServer(mData.get(i).getId(), 300, i,myViewHolder.blockClientsItem);
                     }
                 });
                 builder.setNegativeButton(mContext.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -158,7 +158,7 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
         notifyDataSetChanged();
     }
 
-    private void blockdeleteClientFromServer(int iDUser, int bOK, int pos, ImageView imageView){
+    private void blockOrDeleteClientOnServer(int clientId, int status, int pos, ImageView blockIcon){
         final ProgressDialog progress = new ProgressDialog(mContext);
         progress.setMessage("لطفا کمی صبر نمایید...");
         progress.setCancelable(false);
@@ -166,8 +166,8 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
 
         RestService.getInstance().getUserService().blockDeleteClientapi(
                 App.getUserMobile(),
-                iDUser,
-                bOK
+                clientId,
+                status
         ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -187,10 +187,10 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
                             }
                             Toast.makeText(mContext, "این کاربر حذف شد!", Toast.LENGTH_SHORT).show();
                         } else if (result.contains("blocksuccess")){
-                            imageView.setImageResource(R.drawable.ic_block_red);
+                            blockIcon.setImageResource(R.drawable.ic_block_red);
                             Toast.makeText(mContext, "دسترسی این کاربر متوقف شد!",Toast.LENGTH_SHORT).show();
                         } else if (result.contains("unBlocksuccess")){
-                            imageView.setImageResource(R.drawable.ic_block_green);
+                            blockIcon.setImageResource(R.drawable.ic_block_green);
                             Toast.makeText(mContext, "دسترسی این کاربر آزاد شد!",Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mContext, "عملیات موفقیت آمیز نبود!", Toast.LENGTH_SHORT).show();
