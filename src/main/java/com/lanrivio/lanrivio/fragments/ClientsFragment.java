@@ -78,7 +78,7 @@ public class ClientsFragment extends Fragment {
 
                 // Deletion runs only after the user confirms in this dialog.
                 dialog.setPositiveButton(getActivity().getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
-                        blockdeleteClientFromServer();
+                        deleteAllClientsFromServer();
                     }
                 });
                 dialog.setNegativeButton(getActivity().getResources().getString(R.string.no), new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
@@ -111,15 +111,15 @@ public class ClientsFragment extends Fragment {
         Call<List<ClientsUserListItem>> call=RestService.getInstance().getUserService().getClientsUserapi(App.getUserMobile(),100);
         call.enqueue(new Callback<List<ClientsUserListItem>>() {
             @Override
-            public void onResponse(Call<List<ClientsUserListItem>> myCall, Response<List<ClientsUserListItem>> serviceGetModuleStatusResult) {
+            public void onResponse(Call<List<ClientsUserListItem>> myCall, Response<List<ClientsUserListItem>> clientsResponse) {
 
                 progress.cancel();
                 // A successful reply with a null body changes nothing and shows no message.
-                if(serviceGetModuleStatusResult.isSuccessful() && serviceGetModuleStatusResult.body() != null){
+                if(clientsResponse.isSuccessful() && clientsResponse.body() != null){
                     // The list is cleared and refilled in place, so the adapter gets the fresh
                     // contents.
                     clientsUserListItems.clear();
-                    clientsUserListItems.addAll(serviceGetModuleStatusResult.body());
+                    clientsUserListItems.addAll(clientsResponse.body());
                     // An empty list hides the recycler and the delete-all row and shows the
                     // no-clients text.
                     if (clientsUserListItems.size() == 0) {
@@ -137,7 +137,7 @@ public class ClientsFragment extends Fragment {
                         mClientsRv.setLayoutManager(new LinearLayoutManager(getContext()));
                         mClientsRv.setAdapter(adapter);
                     }
-                }else if(!serviceGetModuleStatusResult.isSuccessful()){
+                }else if(!clientsResponse.isSuccessful()){
                     Toast.makeText(getActivity(),"بازیابی انجام نشد. لطفا مجددا تلاش نمایید.",Toast.LENGTH_SHORT).show();
                 }
 
@@ -151,7 +151,7 @@ public class ClientsFragment extends Fragment {
     }
 
     //تابع حذف کاربر در سرور
-    private void blockdeleteClientFromServer() {
+    private void deleteAllClientsFromServer() {
         final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("لطفا کمی صبر نمایید...");
         progress.setCancelable(false);
