@@ -81,8 +81,8 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
                         // position is the value captured when the row was bound. If rows shifted
                         // before the dialog was confirmed, this may point to a different entry or
                         // go out of range.
-                        int deviceId = mData.get(position).getId();
-                        deleteDeviceFromServer(deviceId,position);
+                        int logId = mData.get(position).getId();
+                        deleteLogFromServer(logId,position);
 
                     }
                 });
@@ -115,7 +115,7 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
         notifyDataSetChanged();
     }
 
-    private void deleteDeviceFromServer(int id, int position) {
+    private void deleteLogFromServer(int id, int position) {
 
         ProgressDialog progress = new ProgressDialog(mContext);
 

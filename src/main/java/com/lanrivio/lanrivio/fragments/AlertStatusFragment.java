@@ -66,7 +66,7 @@ public class AlertStatusFragment extends Fragment {
                 builder.setPositiveButton(getActivity().getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteDeviceFromServer();
+                        deleteAllLogsFromServer();
                     }
                 });
                 builder.setNegativeButton(getActivity().getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -134,14 +134,14 @@ public class AlertStatusFragment extends Fragment {
      * Deletes the whole log for the current user and hub, passing 200 as the last argument. Only
      * when the reply text contains the success marker does it go on to reset the sensor statuses.
      */
-    private void deleteDeviceFromServer() {
+    private void deleteAllLogsFromServer() {
         ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("لطفا کمی صبر نمایید...");
         progress.setCancelable(false);
         progress.show();
         UserService userService = RestService.getInstance().getUserService();
-        Call<ResponseBody> deleteDevice = userService.deleteAllSensLogFromServer(App.getUserMobile(), App.getHubId(), 200);
-        deleteDevice.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> deleteAllLogs = userService.deleteAllSensLogFromServer(App.getUserMobile(), App.getHubId(), 200);
+        deleteAllLogs.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The dialog is dismissed before the body is read. Dismissing it a second time
