@@ -23,7 +23,7 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
 
     private Context mContext;
     private List<DeviceGridListItem> mData;
-    private RecyclerView mClientsHubIdRv;
+    private RecyclerView mClientsDevicesRv;
 
     private Bundle bundle;
     RequestOptions options;
@@ -34,10 +34,10 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
     /** Each row's checked state, by position, so a recycled row shows its own. */
     private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
-    public DevicesClientsRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, RecyclerView mClientsHubIdRv) {
+    public DevicesClientsRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, RecyclerView mClientsDevicesRv) {
         this.mContext = mContext;
         this.mData = mData;
-        this.mClientsHubIdRv = mClientsHubIdRv;
+        this.mClientsDevicesRv = mClientsDevicesRv;
 
         bundle = new Bundle();
         options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);

@@ -125,9 +125,9 @@ public class HubIdClientsRecyclerViewAdapter extends RecyclerView.Adapter<HubIdC
 
                     // Every successful load builds a fresh device adapter and layout manager over
                     // the shared lstDevices list.
-                    DevicesClientsRecyclerViewAdapter mGridRecycler = new DevicesClientsRecyclerViewAdapter(mContext, lstDevices,mClientsDevicesRv);
+                    DevicesClientsRecyclerViewAdapter devicesAdapter = new DevicesClientsRecyclerViewAdapter(mContext, lstDevices,mClientsDevicesRv);
                     mClientsDevicesRv.setLayoutManager(new LinearLayoutManager(mContext));
-                    mClientsDevicesRv.setAdapter(mGridRecycler);
+                    mClientsDevicesRv.setAdapter(devicesAdapter);
 
                 } else if (!response.isSuccessful()) {
                     Toast.makeText(mContext, "بازیابی انجام نشد. لطفا مجددا تلاش نمایید.", Toast.LENGTH_SHORT).show();
