@@ -161,10 +161,10 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
             // Signed in successfully, register the account with the server.
             GoogleSignInAccount acct = result.getSignInAccount();
 
-            String personGivenName = acct.getDisplayName();
+            String personName = acct.getDisplayName();
             String personEmail = acct.getEmail();
 
-            google_account_user(personGivenName, personEmail);
+            google_account_user(personName, personEmail);
         }
     }
     @Override
@@ -177,7 +177,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
     }
 
 
-    private void google_account_user(String personGivenName, String personEmail) {
+    private void google_account_user(String personName, String personEmail) {
 
          final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("لطفا کمی صبر نمایید...");
@@ -185,7 +185,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
         progress.show();
 
 
-        RestService.getInstance().getUserService().googleAccount(personGivenName, personEmail).enqueue(new Callback<ResponseBody>() {
+        RestService.getInstance().getUserService().googleAccount(personName, personEmail).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // a screen left before the reply (its activity destroyed) takes it no further
