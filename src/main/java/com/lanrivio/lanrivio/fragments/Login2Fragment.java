@@ -83,11 +83,11 @@ public class Login2Fragment extends Fragment {
         {
             mMainUserMobileLayout.setVisibility(View.VISIBLE);
         }
-        SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        if (SaveData.getInt("choiceUserSave", 0) == App.getChoiceUser()) {
-            mLoginUsername.setText(SaveData.getString("userMobileSave", ""));
-            mLoginPassword.setText(SaveData.getString("userPassSave", ""));
-            mMainUserMobile.setText(SaveData.getString("mainUserMobileSave", ""));
+        SharedPreferences prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        if (prefs.getInt("choiceUserSave", 0) == App.getChoiceUser()) {
+            mLoginUsername.setText(prefs.getString("userMobileSave", ""));
+            mLoginPassword.setText(prefs.getString("userPassSave", ""));
+            mMainUserMobile.setText(prefs.getString("mainUserMobileSave", ""));
             mSavepasscheckBox.setChecked(true);
         }
 
@@ -151,8 +151,8 @@ public class Login2Fragment extends Fragment {
                     if(result.contains("loginsuccess")) {
                         App.setClientLogin(false);
                         App.setAdminLogin(true);
-                        SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = SaveData.edit();
+                        SharedPreferences prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
                         App.setUserMobile(userMobile);
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
@@ -179,8 +179,8 @@ public class Login2Fragment extends Fragment {
                         App.setUserMobile(mainUserMobile);
                         App.setClientLogin(true);
                         App.setAdminLogin(false);
-                        SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = SaveData.edit();
+                        SharedPreferences prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
                         getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
