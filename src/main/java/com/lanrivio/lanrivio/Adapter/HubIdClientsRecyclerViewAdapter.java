@@ -60,8 +60,7 @@ public class HubIdClientsRecyclerViewAdapter extends RecyclerView.Adapter<HubIdC
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater mInflater = LayoutInflater.from(mContext);
-        View v = mInflater.inflate(R.layout.item_hub_id_clients, parent, false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.item_hub_id_clients, parent, false);
         return new MyViewHolder(v);
     }
 

@@ -55,10 +55,8 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout;
-        layout = LayoutInflater.from(mContext).inflate(R.layout.item_alert_status, parent, false);
-        MyViewHolder vHolder = new MyViewHolder(layout);
-        return vHolder;
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.item_alert_status, parent, false);
+        return new MyViewHolder(layout);
     }
 
     @Override
@@ -222,8 +220,7 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                Toast toast = Toast.makeText(mContext, "عملیات نا موفق!!! لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(mContext, "عملیات نا موفق!!! لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 
 import com.lanrivio.lanrivio.R;
@@ -23,14 +21,12 @@ public class PrivacyPolicyFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
-        Button b = view.findViewById(R.id.privacyPolicyBtn);
+        Button privacyPolicyBtn = view.findViewById(R.id.privacyPolicyBtn);
 
-        b.setOnClickListener(new View.OnClickListener() {
+        privacyPolicyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavDirections direction = PrivacyPolicyFragmentDirections.actionPrivacyPolicyFragmentToDeviceAddedFragment();
-                NavController controller = Navigation.findNavController(graphView);
-                controller.navigate(direction);
+                Navigation.findNavController(graphView).navigate(PrivacyPolicyFragmentDirections.actionPrivacyPolicyFragmentToDeviceAddedFragment());
 
             }
         });
