@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.ClientsUserListItem;
 import com.lanrivio.lanrivio.R;
@@ -39,7 +38,6 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
     private List<ClientsUserListItem> mData;
 
     private Bundle bundle;
-    RequestOptions options;
 
     private TextView clientsTedad, noMoreClientsTv;
     private LinearLayout deleteAllClientsLayout;
@@ -56,7 +54,6 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
         this.mClientsRv = mClientsRv;
 
         bundle = new Bundle();
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
 
     }
 

@@ -1,7 +1,6 @@
 package com.lanrivio.lanrivio.Adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.R;
 
@@ -25,9 +23,6 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
     private List<DeviceGridListItem> mData;
     private RecyclerView mClientsDevicesRv;
 
-    private Bundle bundle;
-    RequestOptions options;
-
 
     private static RadioButton lastChecked = null;
     private static int lastCheckedPos = 0;
@@ -38,9 +33,6 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
         this.mContext = mContext;
         this.mData = mData;
         this.mClientsDevicesRv = mClientsDevicesRv;
-
-        bundle = new Bundle();
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
 
     @NonNull

@@ -2,7 +2,6 @@ package com.lanrivio.lanrivio.Adapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.List.HubIdListItem;
@@ -41,20 +39,15 @@ public class HubIdClientsRecyclerViewAdapter extends RecyclerView.Adapter<HubIdC
     private static RadioButton lastChecked;
     private static int lastCheckedPos;
     private RecyclerView mClientsHubIdRv;
-    private Bundle bundle;
 
     private RecyclerView mClientsDevicesRv;
     private List<DeviceGridListItem> lstDevices = new ArrayList<>();
-
-    RequestOptions options;
 
     public HubIdClientsRecyclerViewAdapter(Context mContext, List<HubIdListItem> mData, RecyclerView mClientsHubIdRv,RecyclerView mClientsDevicesRv) {
         this.mContext = mContext;
         this.mData = mData;
         this.mClientsHubIdRv = mClientsHubIdRv;
         this.mClientsDevicesRv = mClientsDevicesRv;
-        this.bundle = new Bundle();
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
 
     @NonNull

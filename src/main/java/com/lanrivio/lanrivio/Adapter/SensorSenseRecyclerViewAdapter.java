@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.SensorSenseListItem;
@@ -38,19 +37,12 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
 
     private Context mContext;
     private List<SensorSenseListItem> mData;
-    RequestOptions options;
     private TextView senseTedad;
 
     public SensorSenseRecyclerViewAdapter(Context mContext, List<SensorSenseListItem> mData,TextView senseTedad) {
         this.mContext = mContext;
         this.mData = mData;
         this.senseTedad = senseTedad;
-
-        // Request options for Glide
-        options = new RequestOptions()
-                .centerCrop()
-                .placeholder(R.drawable.loading_shape)
-                .error(R.drawable.loading_shape);
     }
 
     @Override
