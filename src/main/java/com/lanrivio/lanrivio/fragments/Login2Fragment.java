@@ -72,7 +72,6 @@ public class Login2Fragment extends Fragment {
         mLoginPassword=view.findViewById(R.id.loginPassword);
         mMainUserMobile=view.findViewById(R.id.mainUserMobile);
         mMainUserMobileText=view.findViewById(R.id.mainUserMobileText);
-        mMainUserMobile=view.findViewById(R.id.mainUserMobile);
         mSavepasscheckBox=view.findViewById(R.id.savepasscheckBox);
         mMainUserMobileLayout=view.findViewById(R.id.mainUserMobileLayout);
         if(App.getChoiceUser()==100)//main user
