@@ -22,14 +22,11 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.lanrivio.lanrivio.R;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Fragment that tries a silent Google sign-in when it starts and offers an interactive sign-in
+ * button.
  */
 public class GoogleAccountFragment extends Fragment implements GoogleApiClient.OnConnectionFailedListener {
 
-    /**
-     * Fragment that tries a silent Google sign-in when it starts and offers an interactive sign-in
-     * button.
-     */
     private static final String TAG = "GPlusFragent";
     private Button mGoogleLoginBtn;
     private GoogleApiClient mGoogleApiClient;
