@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.ClientsUserListItem;
 import com.lanrivio.lanrivio.R;
@@ -39,7 +38,6 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
     private List<ClientsUserListItem> mData;
 
     private Bundle bundle;
-    RequestOptions options;
 
     private TextView clientsTedad, noMoreClientsTv;
     private LinearLayout deleteAllClientsLayout;
@@ -56,7 +54,6 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
         this.mClientsRv = mClientsRv;
 
         bundle = new Bundle();
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
 
     }
 
@@ -93,7 +90,7 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
                 builder.setMessage(mContext.getResources().getString(R.string.areYouShureDelClient));
                 builder.setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        blockdeleteClientFromServer(mData.get(i).getId(), 200, i,myViewHolder.blockClientsItem);
+                        blockOrDeleteClientOnServer(mData.get(i).getId(), 200, i,myViewHolder.blockClientsItem);
                     }
                 });
                 builder.setNegativeButton(mContext.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -112,7 +109,7 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
                 builder.setMessage(mContext.getResources().getString(R.string.areYouShureToDo));
                 builder.setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        blockdeleteClientFromServer(mData.get(i).getId(), 300, i,myViewHolder.blockClientsItem);
+                        blockOrDeleteClientOnServer(mData.get(i).getId(), 300, i,myViewHolder.blockClientsItem);
                     }
                 });
                 builder.setNegativeButton(mContext.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -158,7 +155,7 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
         notifyDataSetChanged();
     }
 
-    private void blockdeleteClientFromServer(int iDUser, int bOK, int pos, ImageView imageView){
+    private void blockOrDeleteClientOnServer(int clientId, int status, int pos, ImageView blockIcon){
         final ProgressDialog progress = new ProgressDialog(mContext);
         progress.setMessage("لطفا کمی صبر نمایید...");
         progress.setCancelable(false);
@@ -166,8 +163,8 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
 
         RestService.getInstance().getUserService().blockDeleteClientapi(
                 App.getUserMobile(),
-                iDUser,
-                bOK
+                clientId,
+                status
         ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -187,10 +184,10 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
                             }
                             Toast.makeText(mContext, "این کاربر حذف شد!", Toast.LENGTH_SHORT).show();
                         } else if (result.contains("blocksuccess")){
-                            imageView.setImageResource(R.drawable.ic_block_red);
+                            blockIcon.setImageResource(R.drawable.ic_block_red);
                             Toast.makeText(mContext, "دسترسی این کاربر متوقف شد!",Toast.LENGTH_SHORT).show();
                         } else if (result.contains("unBlocksuccess")){
-                            imageView.setImageResource(R.drawable.ic_block_green);
+                            blockIcon.setImageResource(R.drawable.ic_block_green);
                             Toast.makeText(mContext, "دسترسی این کاربر آزاد شد!",Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mContext, "عملیات موفقیت آمیز نبود!", Toast.LENGTH_SHORT).show();
@@ -221,12 +218,12 @@ public class ClientsRecyclerViewAdapter extends RecyclerView.Adapter<ClientsRecy
         private MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            editClientsItem = (ImageView) itemView.findViewById(R.id.editClientsItem);
-            blockClientsItem = (ImageView) itemView.findViewById(R.id.blockClientsItem);
-            deleteClientsItem = (ImageView) itemView.findViewById(R.id.deleteClientsItem);
-            rowClientsUserNameItem = (TextView) itemView.findViewById(R.id.rowClientsUserNameItem);
-            rowClientsAdminItem = (TextView) itemView.findViewById(R.id.rowClientsAdminItem);
-            rowClientsClientItem = (TextView) itemView.findViewById(R.id.rowClientsClientItem);
+            editClientsItem = itemView.findViewById(R.id.editClientsItem);
+            blockClientsItem = itemView.findViewById(R.id.blockClientsItem);
+            deleteClientsItem = itemView.findViewById(R.id.deleteClientsItem);
+            rowClientsUserNameItem = itemView.findViewById(R.id.rowClientsUserNameItem);
+            rowClientsAdminItem = itemView.findViewById(R.id.rowClientsAdminItem);
+            rowClientsClientItem = itemView.findViewById(R.id.rowClientsClientItem);
 
         }
     }

@@ -1,7 +1,6 @@
 package com.lanrivio.lanrivio.Adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.R;
 
@@ -23,10 +21,7 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
 
     private Context mContext;
     private List<DeviceGridListItem> mData;
-    private RecyclerView mClientsHubIdRv;
-
-    private Bundle bundle;
-    RequestOptions options;
+    private RecyclerView mClientsDevicesRv;
 
 
     private static RadioButton lastChecked = null;
@@ -34,13 +29,10 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
     /** Each row's checked state, by position, so a recycled row shows its own. */
     private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
-    public DevicesClientsRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, RecyclerView mClientsHubIdRv) {
+    public DevicesClientsRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, RecyclerView mClientsDevicesRv) {
         this.mContext = mContext;
         this.mData = mData;
-        this.mClientsHubIdRv = mClientsHubIdRv;
-
-        bundle = new Bundle();
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
+        this.mClientsDevicesRv = mClientsDevicesRv;
     }
 
     @NonNull
@@ -75,8 +67,8 @@ public class DevicesClientsRecyclerViewAdapter extends RecyclerView.Adapter<Devi
         private MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mRowDeviceItem = (TextView) itemView.findViewById(R.id.rowDevicesItem);
-            mChoiceDeviceRow = (AppCompatCheckBox) itemView.findViewById(R.id.choiceDevicesRow);
+            mRowDeviceItem = itemView.findViewById(R.id.rowDevicesItem);
+            mChoiceDeviceRow = itemView.findViewById(R.id.choiceDevicesRow);
 
         }
     }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.SensorSenseListItem;
@@ -38,27 +37,18 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
 
     private Context mContext;
     private List<SensorSenseListItem> mData;
-    RequestOptions options;
     private TextView senseTedad;
 
     public SensorSenseRecyclerViewAdapter(Context mContext, List<SensorSenseListItem> mData,TextView senseTedad) {
         this.mContext = mContext;
         this.mData = mData;
         this.senseTedad = senseTedad;
-
-        // Request options for Glide
-        options = new RequestOptions()
-                .centerCrop()
-                .placeholder(R.drawable.loading_shape)
-                .error(R.drawable.loading_shape);
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout;
-        layout = LayoutInflater.from(mContext).inflate(R.layout.item_alert_status, parent, false);
-        MyViewHolder vHolder = new MyViewHolder(layout);
-        return vHolder;
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.item_alert_status, parent, false);
+        return new MyViewHolder(layout);
     }
 
     @Override
@@ -81,8 +71,8 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
                         // position is the value captured when the row was bound. If rows shifted
                         // before the dialog was confirmed, this may point to a different entry or
                         // go out of range.
-                        int deviceId = mData.get(position).getId();
-                        deleteDeviceFromServer(deviceId,position);
+                        int logId = mData.get(position).getId();
+                        deleteLogFromServer(logId,position);
 
                     }
                 });
@@ -115,7 +105,7 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
         notifyDataSetChanged();
     }
 
-    private void deleteDeviceFromServer(int id, int position) {
+    private void deleteLogFromServer(int id, int position) {
 
         ProgressDialog progress = new ProgressDialog(mContext);
 
@@ -222,8 +212,7 @@ public class SensorSenseRecyclerViewAdapter extends RecyclerView.Adapter<SensorS
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                Toast toast = Toast.makeText(mContext, "عملیات نا موفق!!! لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(mContext, "عملیات نا موفق!!! لطفا مجددا تلاش نمایید", Toast.LENGTH_SHORT).show();
             }
         });
     }

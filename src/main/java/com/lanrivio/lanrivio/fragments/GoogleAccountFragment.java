@@ -22,14 +22,11 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.lanrivio.lanrivio.R;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Fragment that tries a silent Google sign-in when it starts and offers an interactive sign-in
+ * button.
  */
 public class GoogleAccountFragment extends Fragment implements GoogleApiClient.OnConnectionFailedListener {
 
-    /**
-     * Fragment that tries a silent Google sign-in when it starts and offers an interactive sign-in
-     * button.
-     */
     private static final String TAG = "GPlusFragent";
     private Button mGoogleLoginBtn;
     private GoogleApiClient mGoogleApiClient;
@@ -99,7 +96,7 @@ public class GoogleAccountFragment extends Fragment implements GoogleApiClient.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_google_account, container, false);
-        mGoogleLoginBtn = (Button) view.findViewById(R.id.googleLoginBtn);
+        mGoogleLoginBtn = view.findViewById(R.id.googleLoginBtn);
         mGoogleLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

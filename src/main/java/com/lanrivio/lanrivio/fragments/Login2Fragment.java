@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Activities.MainActivity;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.R;
@@ -71,7 +72,6 @@ public class Login2Fragment extends Fragment {
         mLoginPassword=view.findViewById(R.id.loginPassword);
         mMainUserMobile=view.findViewById(R.id.mainUserMobile);
         mMainUserMobileText=view.findViewById(R.id.mainUserMobileText);
-        mMainUserMobile=view.findViewById(R.id.mainUserMobile);
         mSavepasscheckBox=view.findViewById(R.id.savepasscheckBox);
         mMainUserMobileLayout=view.findViewById(R.id.mainUserMobileLayout);
         if(App.getChoiceUser()==100)//main user
@@ -82,11 +82,11 @@ public class Login2Fragment extends Fragment {
         {
             mMainUserMobileLayout.setVisibility(View.VISIBLE);
         }
-        SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        if (SaveData.getInt("choiceUserSave", 0) == App.getChoiceUser()) {
-            mLoginUsername.setText(SaveData.getString("userMobileSave", ""));
-            mLoginPassword.setText(SaveData.getString("userPassSave", ""));
-            mMainUserMobile.setText(SaveData.getString("mainUserMobileSave", ""));
+        SharedPreferences prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        if (prefs.getInt("choiceUserSave", 0) == App.getChoiceUser()) {
+            mLoginUsername.setText(prefs.getString("userMobileSave", ""));
+            mLoginPassword.setText(prefs.getString("userPassSave", ""));
+            mMainUserMobile.setText(prefs.getString("mainUserMobileSave", ""));
             mSavepasscheckBox.setChecked(true);
         }
 
@@ -97,11 +97,11 @@ public class Login2Fragment extends Fragment {
                 userPass=mLoginPassword.getText().toString();
                 if(userMobile.length()==0||userPass.length()==0)
                 {
-                    Application.ShowSnackBar(v,getString(R.string.fill_all_field),0);
+                    Application.ShowSnackBar(v,getString(R.string.fill_all_field),Snackbar.LENGTH_LONG);
                 }
                 else if (userMobile.length()<11||!userMobile.startsWith("09"))
                 {
-                    Application.ShowSnackBar(v,getString(R.string.invalid_tel),0);
+                    Application.ShowSnackBar(v,getString(R.string.invalid_tel),Snackbar.LENGTH_LONG);
 
                 }
                 else
@@ -110,7 +110,7 @@ public class Login2Fragment extends Fragment {
                     {
                         mainUserMobile = mMainUserMobile.getText().toString();
                         if (mainUserMobile.length() == 0 || mainUserMobile.length() < 11 || !mainUserMobile.startsWith("09")) {
-                            Application.ShowSnackBar(v, getString(R.string.fill_mainUserMobie), 0);
+                            Application.ShowSnackBar(v, getString(R.string.fill_mainUserMobie), Snackbar.LENGTH_LONG);
                         } else
                             login_user(200);
                     }
@@ -150,8 +150,8 @@ public class Login2Fragment extends Fragment {
                     if(result.contains("loginsuccess")) {
                         App.setClientLogin(false);
                         App.setAdminLogin(true);
-                        SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = SaveData.edit();
+                        SharedPreferences prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
                         App.setUserMobile(userMobile);
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
@@ -178,8 +178,8 @@ public class Login2Fragment extends Fragment {
                         App.setUserMobile(mainUserMobile);
                         App.setClientLogin(true);
                         App.setAdminLogin(false);
-                        SharedPreferences SaveData = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = SaveData.edit();
+                        SharedPreferences prefs = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
                         getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
