@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.DeviceModelConstant.Constants;
 import com.lanrivio.lanrivio.List.HubIdListItem;
@@ -50,20 +48,15 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
     private static RadioButton lastChecked;
     private static int lastCheckedPos;
     private RecyclerView mSenarioRv;
-    private Bundle bundle;
     private Dialog dialogOut;
     private TextView mNoMoreHubExist;
-
-    RequestOptions options;
 
     public HubIdRecyclerViewAdapter(Context mContext, List<HubIdListItem> mData, RecyclerView mSenarioRv, TextView mNoMoreHubExist, View graphView) {
         this.mContext = mContext;
         this.mData = mData;
         this.mSenarioRv = mSenarioRv;
         this.mNoMoreHubExist = mNoMoreHubExist;
-        this.bundle=new Bundle();
         lastCheckedPos = 0;
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape).error(R.drawable.loading_shape);
     }
 
     @NonNull
