@@ -47,14 +47,14 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
      */
     private static RadioButton lastChecked;
     private static int lastCheckedPos;
-    private RecyclerView mSenarioRv;
+    private RecyclerView mHubIdRv;
     private Dialog dialogOut;
     private TextView mNoMoreHubExist;
 
-    public HubIdRecyclerViewAdapter(Context mContext, List<HubIdListItem> mData, RecyclerView mSenarioRv, TextView mNoMoreHubExist, View graphView) {
+    public HubIdRecyclerViewAdapter(Context mContext, List<HubIdListItem> mData, RecyclerView mHubIdRv, TextView mNoMoreHubExist, View graphView) {
         this.mContext = mContext;
         this.mData = mData;
-        this.mSenarioRv = mSenarioRv;
+        this.mHubIdRv = mHubIdRv;
         this.mNoMoreHubExist = mNoMoreHubExist;
         lastCheckedPos = 0;
     }
@@ -76,8 +76,7 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
         // view is recycled.
         holder.mChoiceHubIdRow.setTag(new Integer(position));
 
-        // The current hub name is passed in the slot named mobileNumberFromServer and becomes the
-        // popup's prefilled text.
+        // The current hub name becomes the popup's prefilled text.
         holder.mRowHubIdItem.setOnClickListener(v -> changeHubNamePopup(mData.get(position).getHubId(),mData.get(position).getHubName(),position));
 
         holder.mDeleteHubId.setOnClickListener(v -> {
@@ -118,11 +117,11 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
 
         // Click on each radio button in the hub list
         holder.mChoiceHubIdRow.setOnClickListener(v -> {
-            RadioButton cb=(RadioButton)v;
-            int clickedPos = ((Integer)cb.getTag()).intValue();
+            RadioButton radioButton=(RadioButton)v;
+            int clickedPos = ((Integer)radioButton.getTag()).intValue();
             // Unchecking the old radio by hand keeps only one row selected, since these buttons
             // are not in a RadioGroup.
-            if(cb.isChecked()) {
+            if(radioButton.isChecked()) {
                 if (lastChecked != null) {
                     // The hub id is only updated when a previous selection exists; with
                     // lastChecked null the check is recorded but App and Constants keep the old
@@ -132,13 +131,13 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
                     lastChecked.setChecked(false);
                     mData.get(lastCheckedPos).setSelected(false);
                 }
-                lastChecked = cb;
+                lastChecked = radioButton;
                 lastCheckedPos = clickedPos;
             }
             else
                 lastChecked = null;
 
-            mData.get(clickedPos).setSelected(cb.isChecked());
+            mData.get(clickedPos).setSelected(radioButton.isChecked());
         });
 
     }
@@ -149,7 +148,7 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
     }
 
     private void deleteHubIdFromServer(String hubID, int position) {
-        String mobileNumberToTServer=App.getUserMobile();
+        String mobileNumber=App.getUserMobile();
         ProgressDialog progress= new ProgressDialog(mContext);
         progress.setMessage("لطفا کمی صبر نمایید...");
         progress.setCancelable(false);
@@ -157,15 +156,15 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
         RestService restService = RestService.getInstance();
         // The literal arguments "0", 200 and 1 select the delete operation of hubidInServer;
         // success is recognised only by the reply containing "hubidDeleted".
-        restService.getUserService().hubidInServer(mobileNumberToTServer,hubID,"0",200,1).enqueue(new Callback<ResponseBody>() {
+        restService.getUserService().hubidInServer(mobileNumber,hubID,"0",200,1).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progress.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
 
                     try {
-                        String token =response.body().string();
-                        if (token.contains("hubidDeleted")) {
+                        String reply =response.body().string();
+                        if (reply.contains("hubidDeleted")) {
 
                             // Removal uses the position captured when the delete button was bound,
                             // not the row's current position.
@@ -224,41 +223,41 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
      * Opens a dismissible dialog prefilled with the current name; an empty entry is rejected
      * before any request.
      */
-    private void changeHubNamePopup(String hubID,String mobileNumberFromServer,int position) {
+    private void changeHubNamePopup(String hubID,String hubName,int position) {
         Dialog dialogPop = new Dialog(mContext);
         dialogPop.setContentView(R.layout.change_hub_name_popup);
         dialogPop.setCanceledOnTouchOutside(true);
         dialogPop.setCancelable(true);
 
-        EditText mChanageHubNameEtPop=dialogPop.findViewById(R.id.chanageHubNameEtPop);
+        EditText hubNameEt=dialogPop.findViewById(R.id.chanageHubNameEtPop);
         Button changeHubNameBtn=dialogPop.findViewById(R.id.changeHubNameBtn);
 
-        mChanageHubNameEtPop.setText(mobileNumberFromServer);
+        hubNameEt.setText(hubName);
 
         changeHubNameBtn.setOnClickListener(v -> {
-            String changeHubNameEtPopStr=mChanageHubNameEtPop.getText().toString();
-            if (changeHubNameEtPopStr.length() == 0) {
+            String newHubName=hubNameEt.getText().toString();
+            if (newHubName.length() == 0) {
                 Toast.makeText(mContext, "لطفا یک نام جدید وارد کنید!", Toast.LENGTH_SHORT).show();
             } else
-                changeHubNameRequest(hubID,changeHubNameEtPopStr,dialogPop,position);
+                changeHubNameRequest(hubID,newHubName,dialogPop,position);
         });
         dialogPop.show();
 
     }
 
-    private void changeHubNameRequest(String hubID, String changeHubNameEtPopStr,Dialog dialogPop,int position) {
-        final String mobileNumberToServer = App.getUserMobile();
+    private void changeHubNameRequest(String hubID, String newHubName,Dialog dialogPop,int position) {
+        final String mobileNumber = App.getUserMobile();
 
         RestService restService = RestService.getInstance();
-        restService.getUserService().changeHubNameApi(mobileNumberToServer,hubID,changeHubNameEtPopStr).enqueue(new Callback<ResponseBody>() {
+        restService.getUserService().changeHubNameApi(mobileNumber,hubID,newHubName).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     try {
-                        String hubNameToServer = response.body().string();
+                        String reply = response.body().string();
                         // The dialog only closes on a reply containing "changeHubnameSuccessed";
                         // the local list keeps the old name until reloaded.
-                        if (hubNameToServer.contains("changeHubnameSuccessed")) {
+                        if (reply.contains("changeHubnameSuccessed")) {
                             dialogPop.cancel();
                             Toast.makeText(mContext, "تغییر نام هاب با موفقیت انجام شد!", Toast.LENGTH_SHORT).show();
                         } else {
