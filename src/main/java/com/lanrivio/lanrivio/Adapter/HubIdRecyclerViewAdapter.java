@@ -217,7 +217,7 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
 
         }
 
-    }//End Class MyViewHolder
+    }
 
     /**
      * Opens a dismissible dialog prefilled with the current name; an empty entry is rejected
