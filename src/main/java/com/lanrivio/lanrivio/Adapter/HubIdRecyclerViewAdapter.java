@@ -74,7 +74,7 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
         holder.mChoiceHubIdRow.setChecked(mData.get(position).isSelected());
         // The tag holds the bound position so the shared click handler can find its row after the
         // view is recycled.
-        holder.mChoiceHubIdRow.setTag(new Integer(position));
+        holder.mChoiceHubIdRow.setTag(position);
 
         // The current hub name becomes the popup's prefilled text.
         holder.mRowHubIdItem.setOnClickListener(v -> changeHubNamePopup(mData.get(position).getHubId(),mData.get(position).getHubName(),position));
@@ -118,7 +118,7 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
         // Click on each radio button in the hub list
         holder.mChoiceHubIdRow.setOnClickListener(v -> {
             RadioButton radioButton=(RadioButton)v;
-            int clickedPos = ((Integer)radioButton.getTag()).intValue();
+            int clickedPos = (Integer)radioButton.getTag();
             // Unchecking the old radio by hand keeps only one row selected, since these buttons
             // are not in a RadioGroup.
             if(radioButton.isChecked()) {
