@@ -87,8 +87,7 @@ public class HubIdRecyclerViewAdapter extends RecyclerView.Adapter<HubIdRecycler
                 public void onClick(DialogInterface dialog, int which) {
                     // position is captured at bind time; after a removal without a rebind it can
                     // point at a different row or past the end.
-                    String hubID=mData.get(position).getHubId();
-                    deleteHubIdFromServer(hubID,position);
+                    deleteHubIdFromServer(mData.get(position).getHubId(),position);
 
                 }
             });
