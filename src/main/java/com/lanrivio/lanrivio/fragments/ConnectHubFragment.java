@@ -74,8 +74,6 @@ public class ConnectHubFragment extends Fragment {
     {
         // Builds the socket when the fragment instance is created, before onCreate connects it. It
         // uses a default TLS context and the platform's default hostname verifier.
-        IO.Options opts = new IO.Options();
-
         SSLContext mySSLContext = null;
         try {
             mySSLContext = SSLContext.getInstance("TLS");
@@ -301,8 +299,7 @@ public class ConnectHubFragment extends Fragment {
                         shimmer_hubconnect.stopShimmer();
                         shimmer_hubconnect.setVisibility(View.GONE);
                         App.setHubId(lstHubId.get(0).getHubId());
-                        String hub = lstHubId.get(0).getHubId();
-                        Constants.setUserId(hub);
+                        Constants.setUserId(lstHubId.get(0).getHubId());
                         SendUserId();
                         Sendmsg(lstHubId.get(0).getHubId()); // set it for real time devices status
 
