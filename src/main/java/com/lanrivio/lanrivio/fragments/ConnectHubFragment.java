@@ -409,7 +409,6 @@ public class ConnectHubFragment extends Fragment {
         super.onDestroy();
     }
 
-    //-------------------------- 0.5 sec delay for  progress dialogue ------------------------------------------------
     private void countdownTimer() {
         final ProgressDialog progress = new ProgressDialog(getActivity());
         final long period = 1000;
@@ -432,7 +431,6 @@ public class ConnectHubFragment extends Fragment {
         }.start();
     }
 
-    //-------------------------- 2 sec delay for delaying for finding hub connection ------------------------------------------------
     private void hubTimeoutCountdownTimer() {
         final long period = 1000;
         final long delay = 2000;
@@ -559,7 +557,6 @@ public class ConnectHubFragment extends Fragment {
     }
 
 
-    //-------------------------- 10 sec delay for clicking on hub connect textView ------------------------------------------------
     private void delayBtncountdownTimer() {
         final long period = 1000;
         final long delay = 10000;
