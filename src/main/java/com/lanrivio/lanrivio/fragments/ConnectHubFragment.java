@@ -264,7 +264,7 @@ public class ConnectHubFragment extends Fragment {
         // two-second window, the timeout treats the hub as not connected instead of reusing a
         // status from an earlier attempt.
         App.setHubStatus(4); // mark as not connected before asking the server
-        (RestService.getInstance().getUserService()).getHubIdFromServer(App.getUserMobile()).enqueue(new Callback<List<HubIdListItem>>() {
+        RestService.getInstance().getUserService().getHubIdFromServer(App.getUserMobile()).enqueue(new Callback<List<HubIdListItem>>() {
             @Override
             public void onResponse(Call<List<HubIdListItem>> call, Response<List<HubIdListItem>> response) {
                 if (getActivity() == null) return; // the screen was left before the reply
@@ -576,7 +576,7 @@ public class ConnectHubFragment extends Fragment {
     }
 
     private void getDeviceStatusFromServer() {
-        (RestService.getInstance().getUserService()).getDeviceStatusFromServer(App.getUserMobile(), App.getHubId()).enqueue(new Callback<ResponseBody>() {
+        RestService.getInstance().getUserService().getDeviceStatusFromServer(App.getUserMobile(), App.getHubId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (getActivity() == null) return; // the screen was left before the reply
