@@ -57,11 +57,11 @@ import retrofit2.Response;
 public class ConnectHubFragment extends Fragment {
 
     private ImageView mAddDeviceBtn;
-    private View v;
+    private View rootView;
     private Button mHubConnectBtn;
     private TextView mHubConnectionText;
     private CardView mHubConnectBtncardView;
-    private ShimmerFrameLayout shimmer_hubconnect;
+    private ShimmerFrameLayout mShimmerHub;
     private LinearLayout mAddButtonLayout;
     private TextView mNoMoreHubExist;
     private Bundle bundle;
@@ -107,13 +107,13 @@ public class ConnectHubFragment extends Fragment {
      * Emits "connectiontest" with the given hub id under the "user_id" key; the reply arrives
      * later as a connectionStatus event.
      */
-    private void Sendmsg(String msg) {
+    private void sendConnectionTest(String hubId) {
 
         JSONObject sendText = new JSONObject();
 
         try {
 
-            sendText.put("user_id", msg);
+            sendText.put("user_id", hubId);
 
             socket.emit("connectiontest", sendText);
         } catch (JSONException e) {
@@ -126,7 +126,7 @@ public class ConnectHubFragment extends Fragment {
      * Registers the id from App.getUserId_2() with the socket server under the "registeruser"
      * event.
      */
-    private void SendUserId() {
+    private void sendUserId() {
 
         JSONObject sendText = new JSONObject();
 
@@ -167,31 +167,31 @@ public class ConnectHubFragment extends Fragment {
                             // previous hub status unchanged.
                             data = (JSONObject) args[0];
                             try {
-                                String user_id = data.getString("user_id");
+                                String userId = data.getString("user_id");
 
-                                Toast.makeText(requireActivity(), user_id, Toast.LENGTH_SHORT).show();
-                                String Status = data.getString("Status");
+                                Toast.makeText(requireActivity(), userId, Toast.LENGTH_SHORT).show();
+                                String status = data.getString("Status");
 
                                 // the user id prefix tells which kind of hub answered
-                                if (Status.equals("0") && user_id.startsWith("UT")) {
+                                if (status.equals("0") && userId.startsWith("UT")) {
                                     App.setHubStatus(0);
-                                } else if (Status.equals("0") && user_id.startsWith("UR")) {
+                                } else if (status.equals("0") && userId.startsWith("UR")) {
                                     App.setHubStatus(1);
-                                } else if (Status.equals("0") && user_id.startsWith("UH")) {
+                                } else if (status.equals("0") && userId.startsWith("UH")) {
                                     App.setHubStatus(2);
-                                } else if (Status.equals("0") && user_id.startsWith("UM1")) {
+                                } else if (status.equals("0") && userId.startsWith("UM1")) {
                                     App.setHubStatus(5);
-                                } else if (Status.equals("0") && user_id.startsWith("UM2")) {
+                                } else if (status.equals("0") && userId.startsWith("UM2")) {
                                     App.setHubStatus(6);
-                                } else if (Status.equals("0") && user_id.startsWith("UK1")) {
+                                } else if (status.equals("0") && userId.startsWith("UK1")) {
                                     App.setHubStatus(7);
-                                } else if (Status.equals("0") && user_id.startsWith("UK2")) {
+                                } else if (status.equals("0") && userId.startsWith("UK2")) {
                                     App.setHubStatus(8);
-                                } else if (Status.equals("0") && user_id.startsWith("UK3")) {
+                                } else if (status.equals("0") && userId.startsWith("UK3")) {
                                     App.setHubStatus(9);
-                                } else if (Status.equals("0") && user_id.startsWith("UK4")) {
+                                } else if (status.equals("0") && userId.startsWith("UK4")) {
                                     App.setHubStatus(10);
-                                } else if (Status.equals("0") && user_id.startsWith("UC")) {
+                                } else if (status.equals("0") && userId.startsWith("UC")) {
                                     App.setHubStatus(11);
                                 } else {
                                     // Any Status other than "0", or an id with none of the listed
@@ -217,7 +217,7 @@ public class ConnectHubFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.fragment_connect_hub, container, false);
-        v = view;
+        rootView = view;
         init(view);
         bundle = new Bundle();
 
@@ -240,7 +240,7 @@ public class ConnectHubFragment extends Fragment {
             mAddButtonLayout.setVisibility(View.GONE);
             mHubConnectBtncardView.setVisibility(View.GONE);
             getHubId();
-            delayBtncountdownTimer(); // delaying on hub connect textView
+            clickDelayCountdownTimer(); // delaying on hub connect textView
         });
         return view;
     }
@@ -252,11 +252,11 @@ public class ConnectHubFragment extends Fragment {
         mAddDeviceBtn = view.findViewById(R.id.addDeviceBtn);
         mHubConnectBtncardView = view.findViewById(R.id.hubConnectBtncardView);
         mAddButtonLayout = view.findViewById(R.id.addButtonLayout);
-        shimmer_hubconnect = view.findViewById(R.id.shimmer_hub);
+        mShimmerHub = view.findViewById(R.id.shimmer_hub);
         mNoMoreHubExist = view.findViewById(R.id.noMoreHubExist);
         // Calling init from onCreateView starts the initial hub lookup each time the view is
         // created, after a half-second progress dialog.
-        countdownTimer(); // for progress dialogue
+        progressCountdownTimer(); // for progress dialogue
     }
 
     private void getHubId() {
@@ -276,8 +276,8 @@ public class ConnectHubFragment extends Fragment {
                     lstHubId.addAll(response.body());
 
                     if (lstHubId.size() == 0) { // no hub added
-                        shimmer_hubconnect.stopShimmer();
-                        shimmer_hubconnect.setVisibility(View.GONE);
+                        mShimmerHub.stopShimmer();
+                        mShimmerHub.setVisibility(View.GONE);
                         // "0" is stored as the hub id whenever no hub is available: an empty list,
                         // an unsuccessful response or a network failure.
                         App.setHubId("0");
@@ -293,15 +293,15 @@ public class ConnectHubFragment extends Fragment {
 
                     } else if (lstHubId.size() == 1) { // one hub exist
                         // With exactly one hub, the hub id is stored and sent straight away with
-                        // no popup; SendUserId runs before the connectiontest message, and the
+                        // no popup; sendUserId runs before the connectiontest message, and the
                         // timeout then waits for the status reply.
                         socket.connect();
-                        shimmer_hubconnect.stopShimmer();
-                        shimmer_hubconnect.setVisibility(View.GONE);
+                        mShimmerHub.stopShimmer();
+                        mShimmerHub.setVisibility(View.GONE);
                         App.setHubId(lstHubId.get(0).getHubId());
                         Constants.setUserId(lstHubId.get(0).getHubId());
-                        SendUserId();
-                        Sendmsg(lstHubId.get(0).getHubId()); // set it for real time devices status
+                        sendUserId();
+                        sendConnectionTest(lstHubId.get(0).getHubId()); // set it for real time devices status
 
                         hubTimeoutCountdownTimer();
                     } else { // hub popup
@@ -310,8 +310,8 @@ public class ConnectHubFragment extends Fragment {
                         hubIdPopup(lstHubId);
                     }
                 } else if (!response.isSuccessful()) {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     App.setHubId("0");
                     if (App.isAdminLogin()) {
                         mHubConnectBtncardView.setVisibility(View.VISIBLE);
@@ -329,8 +329,8 @@ public class ConnectHubFragment extends Fragment {
             @Override
             public void onFailure(Call<List<HubIdListItem>> call, Throwable t) {
                 if (getActivity() == null) return;
-                shimmer_hubconnect.stopShimmer();
-                shimmer_hubconnect.setVisibility(View.GONE);
+                mShimmerHub.stopShimmer();
+                mShimmerHub.setVisibility(View.GONE);
                 App.setHubId("0");
                 if (App.isAdminLogin()) {
                     mHubConnectBtncardView.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class ConnectHubFragment extends Fragment {
         });
     }
 
-    private void hubIdPopup(List<HubIdListItem> hubId) {
+    private void hubIdPopup(List<HubIdListItem> hubIds) {
         final Dialog dialog = new Dialog(requireActivity());
         dialog.setContentView(R.layout.hub_id_choice_popup);
         // The dialog can be left only through one of its three buttons, so the flow always goes on
@@ -362,7 +362,7 @@ public class ConnectHubFragment extends Fragment {
         }
         Button choiceHubIdButton = dialog.findViewById(R.id.choiceHubIdBtn);
         Button exitAppButton = dialog.findViewById(R.id.exitAppBtn);
-        HubIdRecyclerViewAdapter hubIdRecyclerViewAdapter = new HubIdRecyclerViewAdapter(getContext(), hubId, recyclerView, mNoMoreHubExist, graphView);
+        HubIdRecyclerViewAdapter hubIdRecyclerViewAdapter = new HubIdRecyclerViewAdapter(getContext(), hubIds, recyclerView, mNoMoreHubExist, graphView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(hubIdRecyclerViewAdapter);
 
@@ -388,8 +388,8 @@ public class ConnectHubFragment extends Fragment {
     private void sendRealtimeServer() {
         // Same sequence as the single-hub path, using the hub chosen in the popup.
         socket.connect();
-        SendUserId();
-        Sendmsg(App.getHubId());// set it for real time devices status
+        sendUserId();
+        sendConnectionTest(App.getHubId());// set it for real time devices status
         hubTimeoutCountdownTimer();
     }
 
@@ -409,7 +409,7 @@ public class ConnectHubFragment extends Fragment {
         super.onDestroy();
     }
 
-    private void countdownTimer() {
+    private void progressCountdownTimer() {
         final ProgressDialog progress = new ProgressDialog(getActivity());
         final long period = 1000;
         final long delay = 500;
@@ -452,40 +452,40 @@ public class ConnectHubFragment extends Fragment {
                 // request was sent; status 1 is the only one that asks the server for device
                 // status instead of navigating straight to a device screen.
                 if (App.getHubStatus() == 1) {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
                     mHubConnectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.greenlighticon, 0, 0, 0);
                     getDeviceStatusFromServer();
                 } else if (App.getHubStatus() == 0) {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
                     mHubConnectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.greenlighticon, 0, 0, 0);
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.displayAirConditionFragment, null);
                 } else if (App.getHubStatus() == 2) {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
                     mHubConnectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.greenlighticon, 0, 0, 0);
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.lockTestFragment, null);
                 } else if (App.getHubStatus() == 5) {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
                     mHubConnectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.greenlighticon, 0, 0, 0);
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.multiFunctionsFragment, null);
                 } else if (App.getHubStatus() == 6) {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
@@ -496,8 +496,8 @@ public class ConnectHubFragment extends Fragment {
                     // 1, UK2 gives 2, UK3 gives 3, UK4 gives 4. The same fragment-level bundle is
                     // reused, so the key is overwritten each time.
                     bundle.putInt("pol", 1);
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
@@ -505,8 +505,8 @@ public class ConnectHubFragment extends Fragment {
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.lightControlFragment, bundle);
                 } else if (App.getHubStatus() == 8) {
                     bundle.putInt("pol", 2);
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
@@ -514,8 +514,8 @@ public class ConnectHubFragment extends Fragment {
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.lightControlFragment, bundle);
                 } else if (App.getHubStatus() == 9) {
                     bundle.putInt("pol", 3);
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
@@ -523,24 +523,24 @@ public class ConnectHubFragment extends Fragment {
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.lightControlFragment, bundle);
                 } else if (App.getHubStatus() == 10) {
                     bundle.putInt("pol", 4);
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
                     mHubConnectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.greenlighticon, 0, 0, 0);
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.lightControlFragment, bundle);
                 } else if (App.getHubStatus() == 11) {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     mHubConnectBtncardView.setVisibility(View.GONE);
                     mHubConnectionText.setText("هاب متصل می باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
                     mHubConnectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.greenlighticon, 0, 0, 0);
                     NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.displayCoolerClFragment, null);
                 } else {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     if (App.isAdminLogin()) {
                         mHubConnectBtncardView.setVisibility(View.VISIBLE);
                     } else if (App.isClientLogin()) {
@@ -550,14 +550,14 @@ public class ConnectHubFragment extends Fragment {
                     mHubConnectionText.setText("هاب متصل نمی باشد");
                     mHubConnectionText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorBlack));
                     mHubConnectionText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.redlighticon, 0, 0, 0);
-                    Application.ShowSnackBar(v, getString(R.string.no_hub_connected), 0);
+                    Application.ShowSnackBar(rootView, getString(R.string.no_hub_connected), 0);
                 }
             }
         }.start();
     }
 
 
-    private void delayBtncountdownTimer() {
+    private void clickDelayCountdownTimer() {
         final long period = 1000;
         final long delay = 10000;
         // Keeps the status text unclickable for ten seconds so repeated taps cannot start
@@ -590,8 +590,8 @@ public class ConnectHubFragment extends Fragment {
                             bundle.putInt("connectionStatus", 1);
                             NavHostFragment.findNavController(ConnectHubFragment.this).navigate(R.id.deviceAddedFragment, bundle);
                         } else {
-                            shimmer_hubconnect.stopShimmer();
-                            shimmer_hubconnect.setVisibility(View.GONE);
+                            mShimmerHub.stopShimmer();
+                            mShimmerHub.setVisibility(View.GONE);
                             // Only admins get the add-device layout; clients see only the status
                             // text.
                             if (App.isAdminLogin()) {
@@ -607,8 +607,8 @@ public class ConnectHubFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    shimmer_hubconnect.stopShimmer();
-                    shimmer_hubconnect.setVisibility(View.GONE);
+                    mShimmerHub.stopShimmer();
+                    mShimmerHub.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), getResources().getString(R.string.no_hub_connected), Toast.LENGTH_SHORT).show();
                 }
 
@@ -617,8 +617,8 @@ public class ConnectHubFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (getActivity() == null) return;
-                shimmer_hubconnect.stopShimmer();
-                shimmer_hubconnect.setVisibility(View.GONE);
+                mShimmerHub.stopShimmer();
+                mShimmerHub.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_hub_connected), Toast.LENGTH_SHORT).show();
 
             }
