@@ -40,11 +40,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanrivio.lanrivio.Application.App;
-import com.lanrivio.lanrivio.List.HubInfoListItem;
 import com.lanrivio.lanrivio.R;
 import com.lanrivio.lanrivio.RetrofitAPI.LocalService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -58,10 +56,8 @@ public class ConnectRouterFragment extends ListFragment {
     private View v;
     private JSONObject sendmsg;
     private RequestQueue requestQueue;
-    private Bundle bundle;
     private EditText pass;
 
-    private List<HubInfoListItem> hubResponse = new ArrayList<>();
     private WifiManager mainWifiObj;
     private WifiScanReceiver wifiReciever;
     private String[] wifis;
@@ -78,7 +74,6 @@ public class ConnectRouterFragment extends ListFragment {
         v = inflater.inflate(R.layout.fragment_connect_router, container, false);
         mLoading = v.findViewById(R.id.loadingForWifiList);
         choiceNetworkText=v.findViewById(R.id.choiceNetworkText);
-        bundle = new Bundle();
         mainWifiObj = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiReciever = new WifiScanReceiver();
         mainWifiObj.startScan();
