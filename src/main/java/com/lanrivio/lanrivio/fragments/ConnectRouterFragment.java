@@ -53,13 +53,13 @@ import org.json.JSONObject;
 public class ConnectRouterFragment extends ListFragment {
 
     private View graphView;
-    private View v;
+    private View rootView;
     private JSONObject sendmsg;
     private RequestQueue requestQueue;
-    private EditText pass;
+    private EditText mPasswordEt;
 
-    private WifiManager mainWifiObj;
-    private WifiScanReceiver wifiReciever;
+    private WifiManager wifiManager;
+    private WifiScanReceiver wifiReceiver;
     private String[] wifis;
     private ListView list;
     private ProgressBar mLoading;
@@ -71,14 +71,14 @@ public class ConnectRouterFragment extends ListFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_connect_router, container, false);
-        mLoading = v.findViewById(R.id.loadingForWifiList);
-        choiceNetworkText=v.findViewById(R.id.choiceNetworkText);
-        mainWifiObj = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifiReciever = new WifiScanReceiver();
-        mainWifiObj.startScan();
+        rootView = inflater.inflate(R.layout.fragment_connect_router, container, false);
+        mLoading = rootView.findViewById(R.id.loadingForWifiList);
+        choiceNetworkText=rootView.findViewById(R.id.choiceNetworkText);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiReceiver = new WifiScanReceiver();
+        wifiManager.startScan();
 
-        return v;
+        return rootView;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ConnectRouterFragment extends ListFragment {
 
     @Override
     public void onPause() {
-        getActivity().unregisterReceiver(wifiReciever);
+        getActivity().unregisterReceiver(wifiReceiver);
         super.onPause();
     }
 
@@ -110,14 +110,14 @@ public class ConnectRouterFragment extends ListFragment {
 
     @Override
     public void onResume() {
-        getActivity().registerReceiver(wifiReciever, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        getActivity().registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         super.onResume();
     }
 
     class WifiScanReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context c, Intent intent) {
-            List<ScanResult> wifiScanList = mainWifiObj.getScanResults();
+            List<ScanResult> wifiScanList = wifiManager.getScanResults();
             wifis = new String[wifiScanList.size()];
             for (int i = 0; i < wifiScanList.size(); i++) {
                 wifis[i] = ((wifiScanList.get(i)).toString());
@@ -148,14 +148,14 @@ public class ConnectRouterFragment extends ListFragment {
         CardView connectBtnCardView=dialog.findViewById(R.id.connectBtncardView);
         connectBtnCardView.setVisibility(View.VISIBLE);
         Button mOkBtn = dialog.findViewById(R.id.okButton);
-        pass = dialog.findViewById(R.id.textPassword);
+        mPasswordEt = dialog.findViewById(R.id.textPassword);
 
         mSsidTv.setText(ssid);
 
         mOkBtn.setOnClickListener(v -> {
-            String mPAssPassword = pass.getText().toString();
+            String routerPass = mPasswordEt.getText().toString();
             App.setRouterSsid(ssid);
-            App.setRouterPass(mPAssPassword);
+            App.setRouterPass(routerPass);
             App.setHubSsid(App.getQrCodeResultWifi());
             App.setHubPass("87654321");
             finallyConnect(102,dialog,connectBtnCardView,mDelayTimer);
@@ -241,16 +241,16 @@ public class ConnectRouterFragment extends ListFragment {
                 configuration.SSID = String.format("\"%s\"", App.getHubSsid());
 
                 configuration.preSharedKey = String.format("\"%s\"", App.getHubPass());
-                int networkID = mainWifiObj.addNetwork(configuration);
+                int networkID = wifiManager.addNetwork(configuration);
 
-                mainWifiObj.disconnect();  //disable current connection
-                mainWifiObj.enableNetwork(networkID, true);
-                mainWifiObj.reconnect();
+                wifiManager.disconnect();  //disable current connection
+                wifiManager.enableNetwork(networkID, true);
+                wifiManager.reconnect();
 
-                WifiConfiguration WC = new WifiConfiguration();
-                WC.SSID = "\"" + "\"" + App.getHubSsid() + "\"" + "\"";
-                WC.preSharedKey = "\"" + App.getHubPass() + "\"";
+                WifiConfiguration quotedConfiguration = new WifiConfiguration();
+                quotedConfiguration.SSID = "\"" + "\"" + App.getHubSsid() + "\"" + "\"";
+                quotedConfiguration.preSharedKey = "\"" + App.getHubPass() + "\"";
 
-                mainWifiObj.addNetwork(WC);
+                wifiManager.addNetwork(quotedConfiguration);
     }
 }
