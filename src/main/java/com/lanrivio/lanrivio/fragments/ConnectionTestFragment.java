@@ -38,7 +38,7 @@ public class ConnectionTestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_connection_test, container, false);
 
-        Button hubConnetionTestButton = (Button) view.findViewById(R.id.hubConnetionTestBtn);
+        Button hubConnetionTestButton = view.findViewById(R.id.hubConnetionTestBtn);
 
         hubConnetionTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
