@@ -38,9 +38,9 @@ public class ConnectionTestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_connection_test, container, false);
 
-        Button hubConnetionTestButton = view.findViewById(R.id.hubConnetionTestBtn);
+        Button hubConnectionTestButton = view.findViewById(R.id.hubConnetionTestBtn);
 
-        hubConnetionTestButton.setOnClickListener(new View.OnClickListener() {
+        hubConnectionTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // One request queue, built on the first click, serves every later test.
@@ -62,13 +62,13 @@ public class ConnectionTestFragment extends Fragment {
 
                 // Volley runs both listeners on the main thread, so the toasts can be shown
                 // directly from them, with the button's context, which outlasts the fragment.
-                JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                         url,
                         jsonBody,
                         response -> Toast.makeText(v.getContext(), "Success", Toast.LENGTH_SHORT).show(),
                         error -> Toast.makeText(v.getContext(), error.toString(), Toast.LENGTH_SHORT).show());
 
-                queue.add(stringRequest);
+                queue.add(jsonObjectRequest);
 
             }
         });
