@@ -168,7 +168,7 @@ public class EnterHubFragment extends Fragment {
     /**
      * routerType 100 and sendRcvBuzz 1 are sent unchanged for every registration.
      */
-    private void regHubId(String regQrCodeResult, String regHubName, TextView mHubIdTv, EditText mHubNameEt) {//registers the hub id and hub name for the user's mobile number
+    private void regHubId(String hubId, String hubName, TextView mHubIdTv, EditText mHubNameEt) {//registers the hub id and hub name for the user's mobile number
         ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("لطفا کمی صبر نمایید...");
         progress.setCancelable(false);
@@ -177,7 +177,7 @@ public class EnterHubFragment extends Fragment {
         int routerType = 100;
         int sendRcvBuzz = 1;
 
-        RestService.getInstance().getUserService().hubidInServer(App.getUserMobile(), regQrCodeResult, regHubName, routerType, sendRcvBuzz).enqueue(new Callback<ResponseBody>() {
+        RestService.getInstance().getUserService().hubidInServer(App.getUserMobile(), hubId, hubName, routerType, sendRcvBuzz).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Every response closes the dialog; a non-successful or empty one shows nothing
@@ -192,13 +192,13 @@ public class EnterHubFragment extends Fragment {
                         if (responseString.contains("success")) {
                             // On "success" and on "tekrari" the stored hub id is the one that was
                             // sent, the scanned or the picked one.
-                            App.setHubId(regQrCodeResult);
+                            App.setHubId(hubId);
                             mHubIdTv.setText("");
                             mHubNameEt.setText("");
                             Navigation.findNavController(graphView).navigate(EnterHubFragmentDirections.actionEnterHubFragmentToConnectRouterFragment());
                             Toast.makeText(getActivity(), App.getHubId(), Toast.LENGTH_SHORT).show();
                         } else if (responseString.contains("tekrari")) {
-                            App.setHubId(regQrCodeResult);
+                            App.setHubId(hubId);
                             mHubIdTv.setText("");
                             mHubNameEt.setText("");
                             Navigation.findNavController(graphView).navigate(EnterHubFragmentDirections.actionEnterHubFragmentToConnectRouterFragment());
@@ -240,7 +240,7 @@ public class EnterHubFragment extends Fragment {
     }
 
     private boolean checkPermission() {
-        int accessFineLocation = ContextCompat.checkSelfPermission(requireActivity().getApplicationContext(), ACCESS_FINE_LOCATION);
+        int locationResult = ContextCompat.checkSelfPermission(requireActivity().getApplicationContext(), ACCESS_FINE_LOCATION);
         int cameraResult = ContextCompat.checkSelfPermission(requireActivity().getApplicationContext(), Manifest.permission.CAMERA);
         // Stays 0 below API 33, where the nearby Wi-Fi permission is not checked.
         int nearbyWifiResult = 0;
@@ -251,11 +251,11 @@ public class EnterHubFragment extends Fragment {
         // From API 33 nearby Wi-Fi devices is also required; older versions need only location and
         // camera.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return accessFineLocation == PackageManager.PERMISSION_GRANTED &&
+            return locationResult == PackageManager.PERMISSION_GRANTED &&
                     cameraResult == PackageManager.PERMISSION_GRANTED &&
                     nearbyWifiResult == PackageManager.PERMISSION_GRANTED;
         }else{
-            return accessFineLocation == PackageManager.PERMISSION_GRANTED &&
+            return locationResult == PackageManager.PERMISSION_GRANTED &&
                     cameraResult == PackageManager.PERMISSION_GRANTED;
         }
     }
@@ -277,7 +277,7 @@ public class EnterHubFragment extends Fragment {
                 if (grantResults.length > 0) {
                     // Assumes at least two results once length is positive; a single result would
                     // throw here.
-                    boolean accessFineLocation = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     // the two-permission request has no third result
                     boolean nearbyWifiAccepted = grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED;
@@ -285,11 +285,11 @@ public class EnterHubFragment extends Fragment {
                     // On API 33 and later a denial shows no message or rationale; the user just
                     // stays on this screen.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                        if (accessFineLocation && cameraAccepted && nearbyWifiAccepted){
+                        if (locationAccepted && cameraAccepted && nearbyWifiAccepted){
                             Navigation.findNavController(graphView).navigate(EnterHubFragmentDirections.actionEnterHubFragmentToQrCodeFragment());
                         }
                     }else{
-                        if (accessFineLocation && cameraAccepted){
+                        if (locationAccepted && cameraAccepted){
                             Navigation.findNavController(graphView).navigate(EnterHubFragmentDirections.actionEnterHubFragmentToQrCodeFragment());
                         }else {
                             Snackbar.make(rootView, "Permission Denied, You cannot access location data and camera.", Snackbar.LENGTH_LONG).show();
