@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.google.zxing.Result;
@@ -36,32 +35,28 @@ public class QrCodeFragment extends Fragment implements ZXingScannerView.ResultH
             App.setQrCodeResult(qrCodeResult);
             App.setQrCodeDecition(1);
             App.setQrcodeOrList(1);
-            NavController controller = Navigation.findNavController(graphView);
-            controller.navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
+            Navigation.findNavController(graphView).navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
             Toast.makeText(getActivity(), "RX-" + qrCodeResult.substring(2) + " " + qrCodeResult, Toast.LENGTH_LONG).show();
         } else if (qrCodeResult.startsWith("MF") && qrCodeResult.length() == 15) {
             App.setQrCodeResultWifi("RX-" + qrCodeResult.substring(3));
             App.setQrCodeResult(qrCodeResult);
             App.setQrCodeDecition(1);
             App.setQrcodeOrList(1);
-            NavController controller = Navigation.findNavController(graphView);
-            controller.navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
+            Navigation.findNavController(graphView).navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
             Toast.makeText(getActivity(), "RX-" + qrCodeResult.substring(3) + " " + qrCodeResult, Toast.LENGTH_LONG).show();
         } else if (qrCodeResult.startsWith("TR") && qrCodeResult.length() == 14) {
             App.setQrCodeResultWifi("RX-" + qrCodeResult.substring(2));
             App.setQrCodeResult(qrCodeResult);
             App.setQrCodeDecition(1);
             App.setQrcodeOrList(1);
-            NavController controller = Navigation.findNavController(graphView);
-            controller.navigate((R.id.action_qrCodeFragment_to_enterHubFragment));
+            Navigation.findNavController(graphView).navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
             Toast.makeText(getActivity(), "RX-" + qrCodeResult.substring(2) + " " + qrCodeResult, Toast.LENGTH_LONG).show();
         } else if (qrCodeResult.startsWith("TH") && qrCodeResult.length() == 14) {
             App.setQrCodeResultWifi("RX-" + qrCodeResult.substring(2));
             App.setQrCodeResult(qrCodeResult);
             App.setQrCodeDecition(1);
             App.setQrcodeOrList(1);
-            NavController controller = Navigation.findNavController(graphView);
-            controller.navigate((R.id.action_qrCodeFragment_to_enterHubFragment));
+            Navigation.findNavController(graphView).navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
             Toast.makeText(getActivity(), "RX-" + qrCodeResult.substring(2) + " " + qrCodeResult, Toast.LENGTH_LONG).show();
 
         } else if (qrCodeResult.startsWith("TK") && qrCodeResult.length() == 15) {
@@ -69,20 +64,17 @@ public class QrCodeFragment extends Fragment implements ZXingScannerView.ResultH
             App.setQrCodeResult(qrCodeResult);
             App.setQrCodeDecition(1);
             App.setQrcodeOrList(1);
-            NavController controller = Navigation.findNavController(graphView);
-            controller.navigate((R.id.action_qrCodeFragment_to_enterHubFragment));
+            Navigation.findNavController(graphView).navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
             Toast.makeText(getActivity(), "RX-" + qrCodeResult.substring(3) + " " + qrCodeResult, Toast.LENGTH_LONG).show();
         } else if (qrCodeResult.startsWith("CL") && qrCodeResult.length() == 14) {
             App.setQrCodeResultWifi("RX-" + qrCodeResult.substring(2));
             App.setQrCodeResult(qrCodeResult);
             App.setQrCodeDecition(1);
             App.setQrcodeOrList(1);
-            NavController controller = Navigation.findNavController(graphView);
-            controller.navigate((R.id.action_qrCodeFragment_to_enterHubFragment));
+            Navigation.findNavController(graphView).navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
             Toast.makeText(getActivity(), "RX-" + qrCodeResult.substring(2) + " " + qrCodeResult, Toast.LENGTH_LONG).show();
         } else {
-            NavController controller = Navigation.findNavController(graphView);
-            controller.navigate((R.id.action_qrCodeFragment_to_enterHubFragment));
+            Navigation.findNavController(graphView).navigate(R.id.action_qrCodeFragment_to_enterHubFragment);
             Toast.makeText(getActivity(), "اسکن حاوی هاب آیدی نمی باشد!!!", Toast.LENGTH_SHORT).show();
         }
     }
