@@ -120,7 +120,7 @@ public class ConnectRouterFragment extends ListFragment {
             List<ScanResult> wifiScanList = wifiManager.getScanResults();
             wifis = new String[wifiScanList.size()];
             for (int i = 0; i < wifiScanList.size(); i++) {
-                wifis[i] = ((wifiScanList.get(i)).toString());
+                wifis[i] = wifiScanList.get(i).toString();
             }
             String[] filtered = new String[wifiScanList.size()];
             int i = 0;
