@@ -253,9 +253,9 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         ImageView deleteSenarioItem ,editSenarioItem;
         private MyViewHolder(View itemView) {
         super(itemView);
-        mRowSenarioDevice = (TextView)itemView.findViewById(R.id.rowSenarioDeviceItem);
-        deleteSenarioItem = (ImageView)itemView.findViewById(R.id.deleteSenarioItem);
-        editSenarioItem = (ImageView)itemView.findViewById(R.id.editSenarioItem);
+        mRowSenarioDevice = itemView.findViewById(R.id.rowSenarioDeviceItem);
+        deleteSenarioItem = itemView.findViewById(R.id.deleteSenarioItem);
+        editSenarioItem = itemView.findViewById(R.id.editSenarioItem);
      }
 
     }

@@ -491,7 +491,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
         switch (radioGroup.getId()){
             //region fancoil
             case R.id.selectSpeedRadioGroup:
-                RadioButton selectSpeedStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectSpeedStatus = view.findViewById(i);
                 String selectSpeedText = selectSpeedStatus.getText().toString();
                 switch (selectSpeedText){
                     // Turning the fancoil off also clears the stored mode and set point, so the
@@ -518,7 +518,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectModeRadioGroup:
-                RadioButton selectModeStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectModeStatus = view.findViewById(i);
                 String selectModeText = selectModeStatus.getText().toString();
                 switch (selectModeText){
                     case "گرمایشی":
@@ -535,7 +535,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region multifunc
             case R.id.selectMultiFuncOnePolSwitchRadioGroup:
-                RadioButton selectMultiFuncOnePolStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectMultiFuncOnePolStatus = view.findViewById(i);
                 String selectMultiFuncOnePolText = selectMultiFuncOnePolStatus.getText().toString();
                 switch (selectMultiFuncOnePolText){
                     case "خاموش":
@@ -547,7 +547,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectMultiFuncTwoPolSwitchRadioGroup:
-                RadioButton selectMultiFuncTwoPolStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectMultiFuncTwoPolStatus = view.findViewById(i);
                 String selectMultiFuncTwoPolText = selectMultiFuncTwoPolStatus.getText().toString();
                 switch (selectMultiFuncTwoPolText){
                     case "خاموش":
@@ -559,7 +559,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectMultiFuncCurtainRadioGroup:
-                RadioButton selectMultiFuncCurtainStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectMultiFuncCurtainStatus = view.findViewById(i);
                 String selectMultiFuncCurtainText = selectMultiFuncCurtainStatus.getText().toString();
                 switch (selectMultiFuncCurtainText){
                     case "بسته":
@@ -571,7 +571,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.multiFuncSelectSpeedRadioGroup:
-                RadioButton selectMultiFuncSpeedStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectMultiFuncSpeedStatus = view.findViewById(i);
                 String selectMultiFuncSpeedText = selectMultiFuncSpeedStatus.getText().toString();
                 switch (selectMultiFuncSpeedText){
                     // As with the fancoil, turning the multifunction fan off also clears its mode
@@ -596,7 +596,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.multiFuncSelectModeRadioGroup:
-                RadioButton selectMultiFuncModeStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectMultiFuncModeStatus = view.findViewById(i);
                 String selectMultiFuncModeText = selectMultiFuncModeStatus.getText().toString();
                 switch (selectMultiFuncModeText){
                     case "گرمایشی":
@@ -612,7 +612,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Cooler
             case R.id.selectSpeedCoolerRadioGroup:
-                RadioButton selectCoolerStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectCoolerStatus = view.findViewById(i);
                 String selectCoolerText = selectCoolerStatus.getText().toString();
                 switch (selectCoolerText){
                     case "خاموش":
@@ -629,7 +629,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectCoolerPompRadioGroup:
-                RadioButton selectPompStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectPompStatus = view.findViewById(i);
                 String selectPompText = selectPompStatus.getText().toString();
                 switch (selectPompText){
                     case "خاموش":
@@ -646,7 +646,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Switch
             case R.id.selectOnePolSwitchRadioGroup:
-                RadioButton selectOnePolStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectOnePolStatus = view.findViewById(i);
                 String selectOnePolText = selectOnePolStatus.getText().toString();
                 switch (selectOnePolText){
                     case "خاموش":
@@ -660,7 +660,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectTwoPolSwitchRadioGroup:
-                RadioButton selectTwoPolStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectTwoPolStatus = view.findViewById(i);
                 String selectTwoPolText = selectTwoPolStatus.getText().toString();
                 switch (selectTwoPolText){
                     case "خاموش":
@@ -672,7 +672,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectThreePolSwitchRadioGroup:
-                RadioButton selectThreePolStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectThreePolStatus = view.findViewById(i);
                 String selectThreePolText = selectThreePolStatus.getText().toString();
                 switch (selectThreePolText){
                     case "خاموش":
@@ -684,7 +684,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectFourPolSwitchRadioGroup:
-                RadioButton selectFourPolStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectFourPolStatus = view.findViewById(i);
                 String selectFourPolText = selectFourPolStatus.getText().toString();
                 switch (selectFourPolText){
                     case "خاموش":
@@ -699,7 +699,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Parking
             case R.id.selectParkingDoorRadioGroup:
-                RadioButton selectParkingStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectParkingStatus = view.findViewById(i);
                 String selectParkingText = selectParkingStatus.getText().toString();
                 switch (selectParkingText){
                     case "بسته":
@@ -716,7 +716,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Motion Detector
             case R.id.selectMotionDetectorRadioGroup:
-                RadioButton selectMotionStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectMotionStatus = view.findViewById(i);
                 String selectMotionText = selectMotionStatus.getText().toString();
                 switch (selectMotionText){
                     case "فعال":
@@ -733,7 +733,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Smart Plug
             case R.id.selectSmartPlugRadioGroup:
-                RadioButton selectPlugStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectPlugStatus = view.findViewById(i);
                 String selectPlugText = selectPlugStatus.getText().toString();
                 switch (selectPlugText){
                     case "فعال":
@@ -750,7 +750,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Electric Curtain
             case R.id.selectElectricCurtainRadioGroup:
-                RadioButton selectCurtainStatus = (RadioButton) view.findViewById(i);
+                RadioButton selectCurtainStatus = view.findViewById(i);
                 String selectCurtainText = selectCurtainStatus.getText().toString();
                 switch (selectCurtainText){
                     case "بسته":
