@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.R;
@@ -37,7 +36,6 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
 
     private Context mContext;
     private List<DeviceGridListItem> mData;
-    RequestOptions options;
     /**
      * These fields are shared by all rows and are overwritten on each bind and click. Only the
      * values passed into insertDeleteTempDeviceList are used; the fields never are.
@@ -49,12 +47,6 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
         this.mContext = mContext;
         this.mData = mData;
         this.senarioStatus = senarioStatus;
-
-        // Request option for Glide
-        options = new RequestOptions().centerCrop()
-                .placeholder(R.drawable.loading_shape)
-                .error(R.drawable.loading_shape);
-
     }
 
     @NonNull

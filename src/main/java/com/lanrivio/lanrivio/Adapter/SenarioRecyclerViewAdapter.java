@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.R;
@@ -36,7 +35,6 @@ import retrofit2.Response;
 public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRecyclerViewAdapter.MyViewHolder>{
     private Context mContext;
     private List<DeviceGridListItem> mData;
-    RequestOptions options;
     private TextView senarioTedad;
     private int senarioStatus;
     private RelativeLayout noMoreSenarioDevicesLayout;
@@ -59,13 +57,6 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         this.graphView = graphView;
         this.mSenarioRv = mSenarioRv;
         bundle = new Bundle();
-        // Glide options with a center crop and the same loading drawable both while loading and on
-        // error.
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape)
-                .error(R.drawable.loading_shape);
-
-
-
     }
 
     @Override
