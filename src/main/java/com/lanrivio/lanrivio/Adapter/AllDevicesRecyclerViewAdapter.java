@@ -52,12 +52,9 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view;
-        MyViewHolder myViewHolder;
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        view = inflater.inflate(R.layout.item_device_list,viewGroup,false);
-        myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        View view = inflater.inflate(R.layout.item_device_list,viewGroup,false);
+        return new MyViewHolder(view);
     }
 
     /**

@@ -42,9 +42,9 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
     private Bundle bundle;
     private View graphView;
     private RecyclerView mSenarioRv;
-    private String deviceId,deviceIdBundle;
+    private String deviceId;
     private int idCat,idSubCat;
-    private String nameSubCat,name,nameBundle;
+    private String nameSubCat,name;
     public SenarioRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, TextView senarioTedad, int senarioStatus ,
                                          RelativeLayout noMoreSenarioDevicesLayout,LinearLayout deleteAllSnarioLayout,
                                          RecyclerView mSenarioRv,View graphView) {
@@ -114,13 +114,11 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                 // same keys and destination.
                 switch (mData.get(position).getNameSubCat()){
                     case "پریز هوشمند":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
                         // The single shared bundle is reused for every edit tap, so each put
                         // overwrites the value from the previous tap with the same key.
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         // The scenario status given to the constructor goes along so the edit
                         // screen works on the same scenario this list belongs to.
                         bundle.putInt("senarioStatus",senarioStatus);
@@ -130,92 +128,72 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "قفل هوشمند":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کولر آبی":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "پرده برقی":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "سنسور حرکتی":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "فن کوئل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "درب پارکینگ":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید تک پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید دو پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید سه پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید چهار پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
@@ -283,8 +261,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                             try {
                                 // The body can be read only once, so its text is stored and reused
                                 // for the check below.
-                                String respString = "";
-                                respString = response.body().string();
+                                String respString = response.body().string();
                                 // Success is detected by searching the raw response text for the
                                 // marker "deletesuccess", not by parsing it; any body containing
                                 // that word counts as a removal, and any other successful body
