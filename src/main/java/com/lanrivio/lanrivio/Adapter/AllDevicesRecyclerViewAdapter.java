@@ -124,9 +124,9 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
      * This swaps in a new copy of the list, so later changes to the caller's list don't reach the
      * adapter.
      */
-    public void setfilter(List<DeviceGridListItem> listitam){
+    public void setfilter(List<DeviceGridListItem> newList){
         mData = new ArrayList<>();
-        mData.addAll(listitam);
+        mData.addAll(newList);
         notifyDataSetChanged();
     }
 
@@ -151,7 +151,7 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
      * holder from the reply. The holder may have been recycled to another row by the time the
      * reply arrives.
      */
-    private void insertDeleteTempDeviceList(String deviceId,int idCat,int idSubcat,String nameSubCat,String name,int senarioStatus,int senarioStatusWhatIDo,
+    private void insertDeleteTempDeviceList(String deviceId,int idCat,int idSubCat,String nameSubCat,String name,int senarioStatus,int insdelStatus,
                                             final MyViewHolder holder){
         final ProgressDialog progress = new ProgressDialog(mContext);
         progress.setMessage("لطفا کمی صبر نمایید...");
@@ -161,28 +161,28 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
         progress.show();
 
         Call<ResponseBody> call = RestService.getInstance().getUserService().updatesenariodeviceapi(App.getUserMobile(),App.getHubId()
-                ,idCat,idSubcat,nameSubCat,name,deviceId,senarioStatus,senarioStatusWhatIDo);
+                ,idCat,idSubCat,nameSubCat,name,deviceId,senarioStatus,insdelStatus);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progress.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
                     try {
-                        String x = response.body().string();
+                        String reply = response.body().string();
                         // The matches are by substring and run in order, so the single delete
                         // branch leaves out "alldeletesuccess", which also contains "deletesuccess".
-                        if (x.contains("tekrari")) {
+                        if (reply.contains("tekrari")) {
                             holder.addDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.checkedDeviceListImageView.setVisibility(View.VISIBLE);
-                        } else if (x.contains("insertSuccess")) {
+                        } else if (reply.contains("insertSuccess")) {
                             holder.addDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.checkedDeviceListImageView.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "این دستگاه به سناریو اضافه شد!", Toast.LENGTH_SHORT).show();
-                        } else if (x.contains("deletesuccess") && !x.contains("alldeletesuccess")){
+                        } else if (reply.contains("deletesuccess") && !reply.contains("alldeletesuccess")){
                             holder.checkedDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.addDeviceListImageView.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "این دستگاه از سناریو حذف شد!", Toast.LENGTH_SHORT).show();
-                        } else if (x.contains("alldeletesuccess")){
+                        } else if (reply.contains("alldeletesuccess")){
 
                             Toast.makeText(mContext, "کلیه دستگاه ها از این سناریو حذف شدند!", Toast.LENGTH_SHORT).show();
                         }

@@ -89,7 +89,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                                 idSubCat = mData.get(position).getIdSubCat();
                                 nameSubCat = mData.get(position).getNameSubCat();
                                 name = mData.get(position).getName();
-                                // The literal 200 is passed as the active status for the update
+                                // The literal 200 is passed as the insdelStatus for the update
                                 // call; this same server endpoint is what removes the device from
                                 // the scenario when it replies with the success marker.
                                 deleteDeviceFromServer(deviceId,idCat,idSubCat,nameSubCat,name,senarioStatus,200,position);
@@ -239,7 +239,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         notifyDataSetChanged();
     }
     private void deleteDeviceFromServer(final String deviceId, final int idCat,
-                                        final int idSubCat, final String nameSubCat, final String name, int senarioStatus, int activeStatus, final int position) {
+                                        final int idSubCat, final String nameSubCat, final String name, int senarioStatus, int insdelStatus, final int position) {
         final ProgressDialog progress;
         // The dialog cannot be cancelled, so the user waits until the call either responds or
         // fails; each of those paths dismisses it.
@@ -250,7 +250,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         RestService.getInstance().
                 getUserService().updatesenariodeviceapi(App.getUserMobile(),App.getHubId(),
                 idCat,idSubCat, nameSubCat, name,
-                deviceId,senarioStatus,activeStatus).
+                deviceId,senarioStatus,insdelStatus).
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
