@@ -38,7 +38,6 @@ import retrofit2.Response;
  * active scenario's commands and emits them one by one.
  */
 public class AlarmReceiver extends BroadcastReceiver{
-    private String mDeviceId,mDeviceType;
     private MediaPlayer mp;
     private Socket socket;
     private List<SenarioDeviceCommandListItem> senarioDeviceCommandListItem =new ArrayList<>();
@@ -140,10 +139,9 @@ public class AlarmReceiver extends BroadcastReceiver{
         socket.connect();
         Handler handler = new Handler(Looper.getMainLooper());
         for (int i = 0; i < senarioDeviceCommandListItem.size(); i++) {
-            mDeviceId=senarioDeviceCommandListItem.get(i).getDeviceId();
-            mDeviceType=selectedDevice(senarioDeviceCommandListItem.get(i).getIdSubCat());
+            String deviceId=senarioDeviceCommandListItem.get(i).getDeviceId();
+            String deviceType=selectedDevice(senarioDeviceCommandListItem.get(i).getIdSubCat());
             String mCommand=senarioDeviceCommandListItem.get(i).getCommand();
-            String deviceId=mDeviceId, deviceType=mDeviceType;
             handler.postDelayed(() -> Sendmsg(deviceId,deviceType,mCommand), 2000L * i);
             // Only starts a timer with empty callbacks; it does not delay the loop.
             waittingBetweenSenarioCommand();
