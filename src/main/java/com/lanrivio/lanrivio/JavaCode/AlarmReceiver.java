@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class AlarmReceiver extends BroadcastReceiver{
     private MediaPlayer mp;
     private Socket socket;
-    private List<SenarioDeviceCommandListItem> senarioDeviceCommandListItem =new ArrayList<>();
+    private List<SenarioDeviceCommandListItem> senarioDeviceCommands =new ArrayList<>();
 
     /**
      * Builds the socket once per receiver instance. The connection is opened later, in runSenario.
@@ -83,14 +83,14 @@ public class AlarmReceiver extends BroadcastReceiver{
             mp.start();
             // Registration is emitted before connect() is called in runSenario, so it depends on
             // socket.io buffering emits made while disconnected.
-            SendUserId();
+            sendUserId();
             getAllSenarioDeviceCommand(context, intent.getIntExtra("senarioStatus", App.getSenarioStatus()));
         }
         else{
             context.startService(intent);
             mp=MediaPlayer.create(context, R.raw.beep);
             mp.start();
-            SendUserId();
+            sendUserId();
             getAllSenarioDeviceCommand(context, intent.getIntExtra("senarioStatus", App.getSenarioStatus()));
         }
 
@@ -104,17 +104,17 @@ public class AlarmReceiver extends BroadcastReceiver{
                 if (response.isSuccessful() && response.body()!=null){
                     // The list is cleared first, so each response replaces the previous commands
                     // instead of adding to them.
-                    senarioDeviceCommandListItem.clear();
-                    senarioDeviceCommandListItem.addAll(response.body());
+                    senarioDeviceCommands.clear();
+                    senarioDeviceCommands.addAll(response.body());
 
                     // Only statuses 1 to 5 run the scenario. Any other value fetches the list and
                     // then does nothing with it.
                     switch (senarioStatus){
-                        case 1:runSenario(context, senarioDeviceCommandListItem);break;
-                        case 2:runSenario(context, senarioDeviceCommandListItem);break;
-                        case 3:runSenario(context, senarioDeviceCommandListItem);break;
-                        case 4:runSenario(context, senarioDeviceCommandListItem);break;
-                        case 5:runSenario(context, senarioDeviceCommandListItem);break;
+                        case 1:runSenario(context, senarioDeviceCommands);break;
+                        case 2:runSenario(context, senarioDeviceCommands);break;
+                        case 3:runSenario(context, senarioDeviceCommands);break;
+                        case 4:runSenario(context, senarioDeviceCommands);break;
+                        case 5:runSenario(context, senarioDeviceCommands);break;
                     }
 
 
@@ -134,26 +134,26 @@ public class AlarmReceiver extends BroadcastReceiver{
      * Emits every command in list order, 2 s apart, from the main looper without blocking it, so
      * n commands take about 2n seconds. The closing beep and toast follow the last command.
      */
-    private void runSenario(Context context , List<SenarioDeviceCommandListItem> senarioDeviceCommandListItem) {
+    private void runSenario(Context context , List<SenarioDeviceCommandListItem> senarioDeviceCommands) {
 
         socket.connect();
         Handler handler = new Handler(Looper.getMainLooper());
-        for (int i = 0; i < senarioDeviceCommandListItem.size(); i++) {
-            String deviceId=senarioDeviceCommandListItem.get(i).getDeviceId();
-            String deviceType=selectedDevice(senarioDeviceCommandListItem.get(i).getIdSubCat());
-            String mCommand=senarioDeviceCommandListItem.get(i).getCommand();
-            handler.postDelayed(() -> Sendmsg(deviceId,deviceType,mCommand), 2000L * i);
+        for (int i = 0; i < senarioDeviceCommands.size(); i++) {
+            String deviceId=senarioDeviceCommands.get(i).getDeviceId();
+            String deviceType=deviceTypeOf(senarioDeviceCommands.get(i).getIdSubCat());
+            String command=senarioDeviceCommands.get(i).getCommand();
+            handler.postDelayed(() -> sendCommand(deviceId,deviceType,command), 2000L * i);
             // Only starts a timer with empty callbacks; it does not delay the loop.
-            waittingBetweenSenarioCommand();
+            waitingBetweenSenarioCommand();
         }
         handler.postDelayed(() -> {
             mp=MediaPlayer.create(context, R.raw.beep);
             mp.start();
             Toast.makeText(context,"\u0633\u0646\u0627\u0631\u06CC\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06CC\u062A \u0627\u062C\u0631\u0627 \u0634\u062F!",Toast.LENGTH_SHORT).show();
-        }, 2000L * senarioDeviceCommandListItem.size());
+        }, 2000L * senarioDeviceCommands.size());
     }
 
-    private void waittingBetweenSenarioCommand(){
+    private void waitingBetweenSenarioCommand(){
         new CountDownTimer(5000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
@@ -171,14 +171,14 @@ public class AlarmReceiver extends BroadcastReceiver{
      * Payload keys and the "commands" event name must match what the server expects. user_id here
      * carries the hub id.
      */
-    private void Sendmsg(String deviceId,String deviceType,String Command){
+    private void sendCommand(String deviceId,String deviceType,String command){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("c_type", 45);
             jsonObject.put("user_id", App.getHubId());
             jsonObject.put("data_val1", deviceId);
             jsonObject.put("data_val2", deviceType);
-            jsonObject.put("data_val3", Command);
+            jsonObject.put("data_val3", command);
             socket.emit("commands", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class AlarmReceiver extends BroadcastReceiver{
     /**
      * Uses getUserId_2, not the id set in Constants.setUserId.
      */
-    private void SendUserId(){
+    private void sendUserId(){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_id", App.getUserId_2());
@@ -202,7 +202,7 @@ public class AlarmReceiver extends BroadcastReceiver{
      * Maps a subcategory id to a model code. Unknown ids return the literal string "null", not a
      * null reference. Ids 11 and 12 both map to Motion_Detector.
      */
-    private String selectedDevice(int idSubCat){
+    private String deviceTypeOf(int idSubCat){
         String selected="null";
         switch (idSubCat){
             case 6:selected=Constants.Light_Switch_1G;break;
