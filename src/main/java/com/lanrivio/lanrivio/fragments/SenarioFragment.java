@@ -42,7 +42,7 @@ public class SenarioFragment extends Fragment {
 
     private View graphView;
     private Bundle bundle;
-    private int mSenarioDeviceId;
+    private int mSenarioStatus;
     private TextView senarioTedad;
     private ImageView delAllSenarioItem;
     private Button addMoreSenarioDeviceBtn;
@@ -63,18 +63,18 @@ public class SenarioFragment extends Fragment {
         if (getArguments() != null) {
             // Without arguments the id stays 0, and 0 is then sent both to the list request and to
             // the delete-all request.
-            mSenarioDeviceId = getArguments().getInt("senarioDeviceId");
+            mSenarioStatus = getArguments().getInt("senarioDeviceId");
         }
         init(view);
         // The request starts before onViewCreated stores graphView. Its callback runs later on the
         // main thread, and by then graphView is set.
-        getAllSenarioFromServer(mSenarioDeviceId);
+        getAllSenarioFromServer(mSenarioStatus);
         addMoreSenarioDeviceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The destination reads this id under a different key name from the one this
                 // fragment receives.
-                bundle.putInt("deviceListSenarioId", mSenarioDeviceId);
+                bundle.putInt("deviceListSenarioId", mSenarioStatus);
                 Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_deviceListFragment, bundle);
             }
         });
@@ -87,7 +87,7 @@ public class SenarioFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int id) {
                         // The clicked view is passed on so that a failed delete can anchor its
                         // snackbar to it.
-                        insertDeleteTempDeviceList(mSenarioDeviceId,view);
+                        deleteAllSenarioDevices(mSenarioStatus,view);
                     }
                 });
                 builder.setNegativeButton(getActivity().getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -113,8 +113,8 @@ public class SenarioFragment extends Fragment {
     }
 
     /**
-     * The parameter carries the scenario device id, not a status. It goes to the server as the
-     * filter and to the adapter unchanged.
+     * The parameter is the scenario number this fragment receives as senarioDeviceId. It goes to
+     * the server as the filter and to the adapter unchanged.
      */
     private void getAllSenarioFromServer(final int senarioStatus) {
         final ProgressDialog progress = new ProgressDialog(getActivity());
@@ -175,7 +175,7 @@ public class SenarioFragment extends Fragment {
      * Delete-all goes through the same update endpoint as a single-item update. Zeros fill the
      * unused fields, and 300 is passed as the final argument.
      */
-    private void insertDeleteTempDeviceList(int deviceId, View v) {
+    private void deleteAllSenarioDevices(int senarioStatus, View v) {
         final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("لطفا کمی صبر نمایید...");
         progress.setCancelable(false);
@@ -187,7 +187,7 @@ public class SenarioFragment extends Fragment {
                 "0",
                 "0",
                 "0",
-                deviceId,
+                senarioStatus,
                 300).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
