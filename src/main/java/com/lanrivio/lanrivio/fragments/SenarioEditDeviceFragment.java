@@ -484,14 +484,14 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
     //region check changes
     //////////////    Check Changes    ///////////////
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
         // Each branch reads the checked button's label and compares it with fixed strings.
         // Renaming a label in the layout silently stops that choice from having any effect.
         switch (radioGroup.getId()){
             //region fancoil
             case R.id.selectSpeedRadioGroup:
-                RadioButton selectSpeedStatus = view.findViewById(i);
+                RadioButton selectSpeedStatus = view.findViewById(checkedId);
                 String selectSpeedText = selectSpeedStatus.getText().toString();
                 switch (selectSpeedText){
                     // Turning the fancoil off also clears the stored mode and set point, so the
@@ -518,7 +518,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectModeRadioGroup:
-                RadioButton selectModeStatus = view.findViewById(i);
+                RadioButton selectModeStatus = view.findViewById(checkedId);
                 String selectModeText = selectModeStatus.getText().toString();
                 switch (selectModeText){
                     case "گرمایشی":
@@ -535,7 +535,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region multifunc
             case R.id.selectMultiFuncOnePolSwitchRadioGroup:
-                RadioButton selectMultiFuncOnePolStatus = view.findViewById(i);
+                RadioButton selectMultiFuncOnePolStatus = view.findViewById(checkedId);
                 String selectMultiFuncOnePolText = selectMultiFuncOnePolStatus.getText().toString();
                 switch (selectMultiFuncOnePolText){
                     case "خاموش":
@@ -547,7 +547,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectMultiFuncTwoPolSwitchRadioGroup:
-                RadioButton selectMultiFuncTwoPolStatus = view.findViewById(i);
+                RadioButton selectMultiFuncTwoPolStatus = view.findViewById(checkedId);
                 String selectMultiFuncTwoPolText = selectMultiFuncTwoPolStatus.getText().toString();
                 switch (selectMultiFuncTwoPolText){
                     case "خاموش":
@@ -559,7 +559,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectMultiFuncCurtainRadioGroup:
-                RadioButton selectMultiFuncCurtainStatus = view.findViewById(i);
+                RadioButton selectMultiFuncCurtainStatus = view.findViewById(checkedId);
                 String selectMultiFuncCurtainText = selectMultiFuncCurtainStatus.getText().toString();
                 switch (selectMultiFuncCurtainText){
                     case "بسته":
@@ -571,7 +571,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.multiFuncSelectSpeedRadioGroup:
-                RadioButton selectMultiFuncSpeedStatus = view.findViewById(i);
+                RadioButton selectMultiFuncSpeedStatus = view.findViewById(checkedId);
                 String selectMultiFuncSpeedText = selectMultiFuncSpeedStatus.getText().toString();
                 switch (selectMultiFuncSpeedText){
                     // As with the fancoil, turning the multifunction fan off also clears its mode
@@ -596,7 +596,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.multiFuncSelectModeRadioGroup:
-                RadioButton selectMultiFuncModeStatus = view.findViewById(i);
+                RadioButton selectMultiFuncModeStatus = view.findViewById(checkedId);
                 String selectMultiFuncModeText = selectMultiFuncModeStatus.getText().toString();
                 switch (selectMultiFuncModeText){
                     case "گرمایشی":
@@ -612,7 +612,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Cooler
             case R.id.selectSpeedCoolerRadioGroup:
-                RadioButton selectCoolerStatus = view.findViewById(i);
+                RadioButton selectCoolerStatus = view.findViewById(checkedId);
                 String selectCoolerText = selectCoolerStatus.getText().toString();
                 switch (selectCoolerText){
                     case "خاموش":
@@ -629,7 +629,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectCoolerPompRadioGroup:
-                RadioButton selectPompStatus = view.findViewById(i);
+                RadioButton selectPompStatus = view.findViewById(checkedId);
                 String selectPompText = selectPompStatus.getText().toString();
                 switch (selectPompText){
                     case "خاموش":
@@ -646,7 +646,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Switch
             case R.id.selectOnePolSwitchRadioGroup:
-                RadioButton selectOnePolStatus = view.findViewById(i);
+                RadioButton selectOnePolStatus = view.findViewById(checkedId);
                 String selectOnePolText = selectOnePolStatus.getText().toString();
                 switch (selectOnePolText){
                     case "خاموش":
@@ -660,7 +660,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectTwoPolSwitchRadioGroup:
-                RadioButton selectTwoPolStatus = view.findViewById(i);
+                RadioButton selectTwoPolStatus = view.findViewById(checkedId);
                 String selectTwoPolText = selectTwoPolStatus.getText().toString();
                 switch (selectTwoPolText){
                     case "خاموش":
@@ -672,7 +672,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectThreePolSwitchRadioGroup:
-                RadioButton selectThreePolStatus = view.findViewById(i);
+                RadioButton selectThreePolStatus = view.findViewById(checkedId);
                 String selectThreePolText = selectThreePolStatus.getText().toString();
                 switch (selectThreePolText){
                     case "خاموش":
@@ -684,7 +684,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                 }
                 break;
             case R.id.selectFourPolSwitchRadioGroup:
-                RadioButton selectFourPolStatus = view.findViewById(i);
+                RadioButton selectFourPolStatus = view.findViewById(checkedId);
                 String selectFourPolText = selectFourPolStatus.getText().toString();
                 switch (selectFourPolText){
                     case "خاموش":
@@ -699,7 +699,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Parking
             case R.id.selectParkingDoorRadioGroup:
-                RadioButton selectParkingStatus = view.findViewById(i);
+                RadioButton selectParkingStatus = view.findViewById(checkedId);
                 String selectParkingText = selectParkingStatus.getText().toString();
                 switch (selectParkingText){
                     case "بسته":
@@ -716,7 +716,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Motion Detector
             case R.id.selectMotionDetectorRadioGroup:
-                RadioButton selectMotionStatus = view.findViewById(i);
+                RadioButton selectMotionStatus = view.findViewById(checkedId);
                 String selectMotionText = selectMotionStatus.getText().toString();
                 switch (selectMotionText){
                     case "فعال":
@@ -733,7 +733,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Smart Plug
             case R.id.selectSmartPlugRadioGroup:
-                RadioButton selectPlugStatus = view.findViewById(i);
+                RadioButton selectPlugStatus = view.findViewById(checkedId);
                 String selectPlugText = selectPlugStatus.getText().toString();
                 switch (selectPlugText){
                     case "فعال":
@@ -750,7 +750,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
             //region Electric Curtain
             case R.id.selectElectricCurtainRadioGroup:
-                RadioButton selectCurtainStatus = view.findViewById(i);
+                RadioButton selectCurtainStatus = view.findViewById(checkedId);
                 String selectCurtainText = selectCurtainStatus.getText().toString();
                 switch (selectCurtainText){
                     case "بسته":
@@ -874,7 +874,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
     }
 
     //region switch views
-    private void selectSenarioLayout(String subCatName, String senarioStatus){
+    private void selectSenarioLayout(String subCatName, String status){
 
             // The subcategory name from the arguments picks which panel is visible, and which
             // decoder reads the status. A name not listed here leaves every panel at its layout
@@ -890,7 +890,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     smartPlugEditSenario.setVisibility(View.GONE);
                     electricCurtainEditSenario.setVisibility(View.GONE);
                     smartLockEditSenario.setVisibility(View.GONE);
-                    multiFuncPrimaryStatus(senarioStatus);
+                    multiFuncPrimaryStatus(status);
                     break;
                 case "فن کوئل":
                     fancoilEditSenario.setVisibility(View.VISIBLE);
@@ -902,7 +902,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     smartPlugEditSenario.setVisibility(View.GONE);
                     electricCurtainEditSenario.setVisibility(View.GONE);
                     smartLockEditSenario.setVisibility(View.GONE);
-                    fancoilPrimaryStatus(senarioStatus);
+                    fancoilPrimaryStatus(status);
                     break;
                 case "کولر آبی":
                     fancoilEditSenario.setVisibility(View.GONE);
@@ -914,7 +914,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     smartPlugEditSenario.setVisibility(View.GONE);
                     electricCurtainEditSenario.setVisibility(View.GONE);
                     smartLockEditSenario.setVisibility(View.GONE);
-                    coolerPrimaryStatus(senarioStatus);
+                    coolerPrimaryStatus(status);
                     break;
                 case "درب پارکینگ":
                     fancoilEditSenario.setVisibility(View.GONE);
@@ -930,10 +930,10 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     // removed. It keeps its space in the layout.
                     confirmEditSenarioBtncardView.setVisibility(View.INVISIBLE);
                     // An unrecognized status leaves the label at its layout text.
-                    if (senarioStatus.equals("12")){
+                    if (status.equals("12")){
                         senariParkingDoor.setText("باز");
                         senariParkingDoor.setTextColor(getResources().getColor(R.color.green));
-                    }else if (senarioStatus.equals("11")){
+                    }else if (status.equals("11")){
                         senariParkingDoor.setText("بسته");
                         senariParkingDoor.setTextColor(getResources().getColor(R.color.gray));
                     }
@@ -954,7 +954,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     senarioTwoPolSwitchLayout.setVisibility(View.GONE);
                     senarioThreePolSwitchLayout.setVisibility(View.GONE);
                     senarioFourPolSwitchLayout.setVisibility(View.GONE);
-                    switchPrimaryStatus(senarioStatus);
+                    switchPrimaryStatus(status);
                     break;
                 case "کلید دو پل":
                     fancoilEditSenario.setVisibility(View.GONE);
@@ -970,7 +970,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     senarioTwoPolSwitchLayout.setVisibility(View.VISIBLE);
                     senarioThreePolSwitchLayout.setVisibility(View.GONE);
                     senarioFourPolSwitchLayout.setVisibility(View.GONE);
-                    switchPrimaryStatus(senarioStatus);
+                    switchPrimaryStatus(status);
                     break;
                 case "کلید سه پل":
                     fancoilEditSenario.setVisibility(View.GONE);
@@ -986,7 +986,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     senarioTwoPolSwitchLayout.setVisibility(View.VISIBLE);
                     senarioThreePolSwitchLayout.setVisibility(View.VISIBLE);
                     senarioFourPolSwitchLayout.setVisibility(View.GONE);
-                    switchPrimaryStatus(senarioStatus);
+                    switchPrimaryStatus(status);
                     break;
                 case "کلید چهار پل":
                     fancoilEditSenario.setVisibility(View.GONE);
@@ -1002,7 +1002,7 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     senarioTwoPolSwitchLayout.setVisibility(View.VISIBLE);
                     senarioThreePolSwitchLayout.setVisibility(View.VISIBLE);
                     senarioFourPolSwitchLayout.setVisibility(View.VISIBLE);
-                    switchPrimaryStatus(senarioStatus);
+                    switchPrimaryStatus(status);
                     break;
                 case "سنسور حرکتی":
                     fancoilEditSenario.setVisibility(View.GONE);
@@ -1014,10 +1014,10 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     electricCurtainEditSenario.setVisibility(View.GONE);
                     smartLockEditSenario.setVisibility(View.GONE);
                     confirmEditSenarioBtncardView.setVisibility(View.INVISIBLE);
-                    if (senarioStatus.equals("14")){
+                    if (status.equals("14")){
                         senariMotionDetector.setText("فعال");
                         senariMotionDetector.setTextColor(getResources().getColor(R.color.green));
-                    }else if (senarioStatus.equals("15")){
+                    }else if (status.equals("15")){
                         senariMotionDetector.setText("غیرفعال");
                         senariMotionDetector.setTextColor(getResources().getColor(R.color.gray));
                     }
@@ -1032,10 +1032,10 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     electricCurtainEditSenario.setVisibility(View.GONE);
                     smartLockEditSenario.setVisibility(View.GONE);
                     confirmEditSenarioBtncardView.setVisibility(View.INVISIBLE);
-                    if (senarioStatus.equals("21")){
+                    if (status.equals("21")){
                         senariSmartPlug.setText("فعال");
                         senariSmartPlug.setTextColor(getResources().getColor(R.color.green));
-                    }else if (senarioStatus.equals("20")){
+                    }else if (status.equals("20")){
                         senariSmartPlug.setText("غیرفعال");
                         senariSmartPlug.setTextColor(getResources().getColor(R.color.gray));
                     }
@@ -1050,10 +1050,10 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
                     electricCurtainEditSenario.setVisibility(View.VISIBLE);
                     smartLockEditSenario.setVisibility(View.GONE);
                     confirmEditSenarioBtncardView.setVisibility(View.INVISIBLE);
-                    if (senarioStatus.equals("22")){
+                    if (status.equals("22")){
                         senariElectricCurtain.setText("باز");
                         senariElectricCurtain.setTextColor(getResources().getColor(R.color.green));
-                    }else if (senarioStatus.equals("21")){
+                    }else if (status.equals("21")){
                         senariElectricCurtain.setText("بسته");
                         senariElectricCurtain.setTextColor(getResources().getColor(R.color.gray));
                     }
@@ -1064,8 +1064,8 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
     //endregion
 
     //region command fancoil status
-    private void fancoilPrimaryStatus(String senarioStatus){
-        int iNumber = Integer.parseInt(senarioStatus);
+    private void fancoilPrimaryStatus(String status){
+        int iNumber = Integer.parseInt(status);
         // Only the low 16 bits are kept. Higher bits of the status are dropped.
         for (int i = 15; i >= 0; i--) {
             int a = iNumber % 2;
@@ -1091,10 +1091,10 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
     }
 
-    private void setPointStatus(int SetPointValue) {
+    private void setPointStatus(int setPointValue) {
 
         // A stored 0 shows as 15, the bottom of the accepted input range.
-        senarioFancoilTemp.setText(15 + SetPointValue + "");
+        senarioFancoilTemp.setText(15 + setPointValue + "");
 
     }
 
@@ -1125,9 +1125,9 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
         }
     }
 
-    private void coolingStatus(int CoolingValue) {
+    private void coolingStatus(int coolingValue) {
 
-        switch (CoolingValue) {
+        switch (coolingValue) {
             case 0:
                 senarioFancoilSelectMode.setText("گرمایشی");
                 senarioFancoilSelectMode.setTextColor(getResources().getColor(R.color.red));
@@ -1141,8 +1141,8 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
     //endregion
 
     //region command cooler status
-    private void coolerPrimaryStatus(String senarioStatus){
-        int iNumber = Integer.parseInt(senarioStatus);
+    private void coolerPrimaryStatus(String status){
+        int iNumber = Integer.parseInt(status);
         // Only indices 0..7 of the shared array are written here. Indices 8..15 keep whatever an
         // earlier decode left, and this method never reads them.
         for (int i = 7; i >= 0; i--) {
@@ -1161,9 +1161,9 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
 
     }
 
-    private void coolerPompStatus(int pompStatuInt) {
+    private void coolerPompStatus(int pompStatusInt) {
 
-        switch (pompStatuInt) {
+        switch (pompStatusInt) {
             case 0:
                 senarioCoolerPomp.setText("خاموش");
                 senarioCoolerPomp.setTextColor(getResources().getColor(R.color.gray));
@@ -1175,9 +1175,9 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
         }
     }
 
-    private void coolerFanStatus(int coolerFanStatuInt) {
+    private void coolerFanStatus(int coolerFanStatusInt) {
 
-        switch (coolerFanStatuInt) {
+        switch (coolerFanStatusInt) {
             case 0:
                 senarioCoolerSelectSpeed.setText("خاموش");
                 senarioCoolerSelectSpeed.setTextColor(getResources().getColor(R.color.gray));
@@ -1195,9 +1195,9 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
     //endregion
 
     //region command MultiFunc status
-    private void multiFuncPrimaryStatus(String senarioStatus){
+    private void multiFuncPrimaryStatus(String status){
 
-        int iNumber = Integer.parseInt(senarioStatus);
+        int iNumber = Integer.parseInt(status);
         for (int i = 15; i >= 0; i--) {
             int a = iNumber % 2;
             iNumber = iNumber /2;
@@ -1309,24 +1309,24 @@ public class SenarioEditDeviceFragment extends Fragment implements RadioGroup.On
         }
     }
 
-    private void multiFuncSetPointStatus(int MultiFuncSetPointValue) {
+    private void multiFuncSetPointStatus(int multiFuncSetPointValue) {
 
-        senarioMultiFuncTemp.setText(15 + MultiFuncSetPointValue + "");
+        senarioMultiFuncTemp.setText(15 + multiFuncSetPointValue + "");
 
     }
     //endregion
 
     //region command Switch status
-    private void switchPrimaryStatus(String senarioStatus){
+    private void switchPrimaryStatus(String status){
         // The status is matched as a decimal string 0..15, where bit n set means pole n + 1 is on.
         // For example, "5" means poles 1 and 3 are on. Any other string leaves all four labels
         // unchanged.
-        int polStatus = Integer.parseInt(senarioStatus);
+        int polStatus = Integer.parseInt(status);
         App.setPolOneValue(polStatus & 1);
         App.setPolTwoValue(polStatus & 2);
         App.setPolThreeValue(polStatus & 4);
         App.setPolFourValue(polStatus & 8);
-        switch (senarioStatus){
+        switch (status){
             case "0":
                 senarioOnePolSwitch.setText("خاموش");
                 senarioOnePolSwitch.setTextColor(getResources().getColor(R.color.gray));
