@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.R;
@@ -37,7 +36,6 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
 
     private Context mContext;
     private List<DeviceGridListItem> mData;
-    RequestOptions options;
     /**
      * These fields are shared by all rows and are overwritten on each bind and click. Only the
      * values passed into insertDeleteTempDeviceList are used; the fields never are.
@@ -49,23 +47,14 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
         this.mContext = mContext;
         this.mData = mData;
         this.senarioStatus = senarioStatus;
-
-        // Request option for Glide
-        options = new RequestOptions().centerCrop()
-                .placeholder(R.drawable.loading_shape)
-                .error(R.drawable.loading_shape);
-
     }
 
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view;
-        MyViewHolder myViewHolder;
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        view = inflater.inflate(R.layout.item_device_list,viewGroup,false);
-        myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        View view = inflater.inflate(R.layout.item_device_list,viewGroup,false);
+        return new MyViewHolder(view);
     }
 
     /**
@@ -135,9 +124,9 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
      * This swaps in a new copy of the list, so later changes to the caller's list don't reach the
      * adapter.
      */
-    public void setfilter(List<DeviceGridListItem> listitam){
+    public void setfilter(List<DeviceGridListItem> newList){
         mData = new ArrayList<>();
-        mData.addAll(listitam);
+        mData.addAll(newList);
         notifyDataSetChanged();
     }
 
@@ -162,7 +151,7 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
      * holder from the reply. The holder may have been recycled to another row by the time the
      * reply arrives.
      */
-    private void insertDeleteTempDeviceList(String deviceId,int idCat,int idSubcat,String nameSubCat,String name,int senarioStatus,int senarioStatusWhatIDo,
+    private void insertDeleteTempDeviceList(String deviceId,int idCat,int idSubCat,String nameSubCat,String name,int senarioStatus,int insdelStatus,
                                             final MyViewHolder holder){
         final ProgressDialog progress = new ProgressDialog(mContext);
         progress.setMessage("لطفا کمی صبر نمایید...");
@@ -172,28 +161,28 @@ public class AllDevicesRecyclerViewAdapter extends RecyclerView.Adapter<AllDevic
         progress.show();
 
         Call<ResponseBody> call = RestService.getInstance().getUserService().updatesenariodeviceapi(App.getUserMobile(),App.getHubId()
-                ,idCat,idSubcat,nameSubCat,name,deviceId,senarioStatus,senarioStatusWhatIDo);
+                ,idCat,idSubCat,nameSubCat,name,deviceId,senarioStatus,insdelStatus);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progress.dismiss();
                 if (response.isSuccessful() && response.body() != null) {
                     try {
-                        String x = response.body().string();
+                        String reply = response.body().string();
                         // The matches are by substring and run in order, so the single delete
                         // branch leaves out "alldeletesuccess", which also contains "deletesuccess".
-                        if (x.contains("tekrari")) {
+                        if (reply.contains("tekrari")) {
                             holder.addDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.checkedDeviceListImageView.setVisibility(View.VISIBLE);
-                        } else if (x.contains("insertSuccess")) {
+                        } else if (reply.contains("insertSuccess")) {
                             holder.addDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.checkedDeviceListImageView.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "این دستگاه به سناریو اضافه شد!", Toast.LENGTH_SHORT).show();
-                        } else if (x.contains("deletesuccess") && !x.contains("alldeletesuccess")){
+                        } else if (reply.contains("deletesuccess") && !reply.contains("alldeletesuccess")){
                             holder.checkedDeviceListImageView.setVisibility(View.INVISIBLE);
                             holder.addDeviceListImageView.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "این دستگاه از سناریو حذف شد!", Toast.LENGTH_SHORT).show();
-                        } else if (x.contains("alldeletesuccess")){
+                        } else if (reply.contains("alldeletesuccess")){
 
                             Toast.makeText(mContext, "کلیه دستگاه ها از این سناریو حذف شدند!", Toast.LENGTH_SHORT).show();
                         }

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.R;
@@ -36,7 +35,6 @@ import retrofit2.Response;
 public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRecyclerViewAdapter.MyViewHolder>{
     private Context mContext;
     private List<DeviceGridListItem> mData;
-    RequestOptions options;
     private TextView senarioTedad;
     private int senarioStatus;
     private RelativeLayout noMoreSenarioDevicesLayout;
@@ -44,9 +42,9 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
     private Bundle bundle;
     private View graphView;
     private RecyclerView mSenarioRv;
-    private String deviceId,deviceIdBundle;
+    private String deviceId;
     private int idCat,idSubCat;
-    private String nameSubCat,name,nameBundle;
+    private String nameSubCat,name;
     public SenarioRecyclerViewAdapter(Context mContext, List<DeviceGridListItem> mData, TextView senarioTedad, int senarioStatus ,
                                          RelativeLayout noMoreSenarioDevicesLayout,LinearLayout deleteAllSnarioLayout,
                                          RecyclerView mSenarioRv,View graphView) {
@@ -59,13 +57,6 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         this.graphView = graphView;
         this.mSenarioRv = mSenarioRv;
         bundle = new Bundle();
-        // Glide options with a center crop and the same loading drawable both while loading and on
-        // error.
-        options = new RequestOptions().centerCrop().placeholder(R.drawable.loading_shape)
-                .error(R.drawable.loading_shape);
-
-
-
     }
 
     @Override
@@ -98,7 +89,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                                 idSubCat = mData.get(position).getIdSubCat();
                                 nameSubCat = mData.get(position).getNameSubCat();
                                 name = mData.get(position).getName();
-                                // The literal 200 is passed as the active status for the update
+                                // The literal 200 is passed as the insdelStatus for the update
                                 // call; this same server endpoint is what removes the device from
                                 // the scenario when it replies with the success marker.
                                 deleteDeviceFromServer(deviceId,idCat,idSubCat,nameSubCat,name,senarioStatus,200,position);
@@ -123,13 +114,11 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                 // same keys and destination.
                 switch (mData.get(position).getNameSubCat()){
                     case "پریز هوشمند":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
                         // The single shared bundle is reused for every edit tap, so each put
                         // overwrites the value from the previous tap with the same key.
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         // The scenario status given to the constructor goes along so the edit
                         // screen works on the same scenario this list belongs to.
                         bundle.putInt("senarioStatus",senarioStatus);
@@ -139,92 +128,72 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "قفل هوشمند":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کولر آبی":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "پرده برقی":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "سنسور حرکتی":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "فن کوئل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "درب پارکینگ":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید تک پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید دو پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید سه پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
                     case "کلید چهار پل":
-                        deviceIdBundle = mData.get(position).getDeviceId();
-                        nameBundle = mData.get(position).getName();
-                        bundle.putString("deviceId",deviceIdBundle);
+                        bundle.putString("deviceId",mData.get(position).getDeviceId());
                         bundle.putString("nameSubCat",mData.get(position).getNameSubCat());
-                        bundle.putString("name",nameBundle);
+                        bundle.putString("name",mData.get(position).getName());
                         bundle.putInt("senarioStatus",senarioStatus);
                         Navigation.findNavController(graphView).navigate(R.id.action_senarioFragment_to_senarioEditDeviceFragment,bundle);
                         break;
@@ -253,9 +222,9 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         ImageView deleteSenarioItem ,editSenarioItem;
         private MyViewHolder(View itemView) {
         super(itemView);
-        mRowSenarioDevice = (TextView)itemView.findViewById(R.id.rowSenarioDeviceItem);
-        deleteSenarioItem = (ImageView)itemView.findViewById(R.id.deleteSenarioItem);
-        editSenarioItem = (ImageView)itemView.findViewById(R.id.editSenarioItem);
+        mRowSenarioDevice = itemView.findViewById(R.id.rowSenarioDeviceItem);
+        deleteSenarioItem = itemView.findViewById(R.id.deleteSenarioItem);
+        editSenarioItem = itemView.findViewById(R.id.editSenarioItem);
      }
 
     }
@@ -270,7 +239,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         notifyDataSetChanged();
     }
     private void deleteDeviceFromServer(final String deviceId, final int idCat,
-                                        final int idSubCat, final String nameSubCat, final String name, int senarioStatus, int activeStatus, final int position) {
+                                        final int idSubCat, final String nameSubCat, final String name, int senarioStatus, int insdelStatus, final int position) {
         final ProgressDialog progress;
         // The dialog cannot be cancelled, so the user waits until the call either responds or
         // fails; each of those paths dismisses it.
@@ -281,7 +250,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
         RestService.getInstance().
                 getUserService().updatesenariodeviceapi(App.getUserMobile(),App.getHubId(),
                 idCat,idSubCat, nameSubCat, name,
-                deviceId,senarioStatus,activeStatus).
+                deviceId,senarioStatus,insdelStatus).
                 enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -292,8 +261,7 @@ public class SenarioRecyclerViewAdapter  extends RecyclerView.Adapter<SenarioRec
                             try {
                                 // The body can be read only once, so its text is stored and reused
                                 // for the check below.
-                                String respString = "";
-                                respString = response.body().string();
+                                String respString = response.body().string();
                                 // Success is detected by searching the raw response text for the
                                 // marker "deletesuccess", not by parsing it; any body containing
                                 // that word counts as a removal, and any other successful body
