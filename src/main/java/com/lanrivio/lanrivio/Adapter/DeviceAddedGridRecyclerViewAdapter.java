@@ -379,10 +379,10 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
                                     // The device id is read when the user confirms, at the index
                                     // captured when the row was bound.
                                     final String deviceId = lstDevice.get(position).getDeviceId();
-                                    // Arguments are the user mobile, the second user id, the hub
+                                    // Arguments are the user mobile, the user id, the hub
                                     // id, the device id, request type 10 and the row index used
                                     // for local removal.
-                                    deleteDeviceFromServer(App.getUserMobile(), App.getUserId_2(), App.getHubId(), deviceId, 10, position);
+                                    deleteDeviceFromServer(App.getUserMobile(), App.getCurrentUserId(), App.getHubId(), deviceId, 10, position);
 
                                 }
                             });
@@ -453,7 +453,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
 
     }
     /**
-     * Registers the current user on the socket with the second user id. It is called just before
+     * Registers the current user on the socket with the user id. It is called just before
      * SendDelMsg on a successful delete.
      */
     private void SendUserId() {
@@ -461,7 +461,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
         JSONObject inputObj = new JSONObject();
         try {
 
-            inputObj.put("user_id", App.getUserId_2());
+            inputObj.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", inputObj);
             inputObj.toString();
 

@@ -308,7 +308,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("user_id", App.getUserId_2());
+            jsonObject.put("user_id", App.getCurrentUserId());
 
             socket.emit("registeruser", jsonObject);
         } catch (JSONException e) {

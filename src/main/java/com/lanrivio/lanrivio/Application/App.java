@@ -247,7 +247,7 @@ public class App extends Application {
         App.iconPosition = iconPosition;
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         return userId;
     }
 

@@ -188,12 +188,12 @@ public class AlarmReceiver extends BroadcastReceiver{
     }
 
     /**
-     * Uses getUserId_2, not the id set in Constants.setUserId.
+     * Uses getCurrentUserId, the id Constants.setUserId sets.
      */
     private void SendUserId(){
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("user_id", App.getUserId_2());
+            jsonObject.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

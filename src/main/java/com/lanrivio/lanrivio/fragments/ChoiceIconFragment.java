@@ -75,7 +75,7 @@ public class ChoiceIconFragment extends Fragment {
                         final int random = new Random().nextInt(100000);
                         deviceId = String.valueOf(random);
                         deviceRegister(App.getUserMobile(),
-                                App.getUserId_2(),
+                                App.getCurrentUserId(),
                                 App.getHubId(),
                                 String.valueOf(catId),
                                 String.valueOf(App.getSubCat()),
@@ -226,7 +226,7 @@ public class ChoiceIconFragment extends Fragment {
                                 // The whole reply text, unparsed, becomes the device id.
                                 deviceId = result;
                                 deviceRegister(App.getUserMobile(),
-                                        App.getUserId_2(),
+                                        App.getCurrentUserId(),
                                         App.getHubId(),
                                         String.valueOf(catId),
                                         String.valueOf(App.getSubCat()),

@@ -125,7 +125,7 @@ public class ConnectHubFragment extends Fragment {
     }
 
     /**
-     * Registers the id from App.getUserId_2() with the socket server under the "registeruser"
+     * Registers the id from App.getCurrentUserId() with the socket server under the "registeruser"
      * event.
      */
     private void SendUserId() {
@@ -134,7 +134,7 @@ public class ConnectHubFragment extends Fragment {
 
         try {
 
-            sendText.put("user_id", App.getUserId_2());
+            sendText.put("user_id", App.getCurrentUserId());
 
             socket.emit("registeruser", sendText);
         } catch (JSONException e) {

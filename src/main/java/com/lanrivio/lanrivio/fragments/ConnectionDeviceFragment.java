@@ -256,7 +256,7 @@ public class ConnectionDeviceFragment extends Fragment {
         JSONObject object = new JSONObject();
         try {
 
-            object.put("user_id", App.getUserId_2());
+            object.put("user_id", App.getCurrentUserId());
             socket.connect();
             socket.emit("registeruser", object);
             object.toString();
@@ -274,7 +274,7 @@ public class ConnectionDeviceFragment extends Fragment {
 
         Call<ResponseBody> call;
         call = RestService.getInstance().getUserService().deviceAddedInServer(App.getUserMobile(),
-                App.getUserId_2(),
+                App.getCurrentUserId(),
                 App.getHubId(),
                 String.valueOf(App.getCatId()),
                 String.valueOf(App.getSubCat()),

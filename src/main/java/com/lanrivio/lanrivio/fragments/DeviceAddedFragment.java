@@ -710,7 +710,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
         RestService.getInstance()
                 .getUserService()
-                .deleteCatDeviceFromServer(App.getUserMobile(),App.getUserId_2()
+                .deleteCatDeviceFromServer(App.getUserMobile(),App.getCurrentUserId()
                 ,App.getHubId(),
                         mCatId,
                         20)
@@ -1004,7 +1004,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     private void SendUserId() {
         try {
             JSONObject order = new JSONObject();
-            order.put("user_id", App.getUserId_2());
+            order.put("user_id", App.getCurrentUserId());
 
             socket.emit("registeruser", order);
         } catch (JSONException e) {

@@ -609,7 +609,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
     private void SendUserId() {
         JSONObject User_id = new JSONObject();
         try {
-            User_id.put("user_id", App.getUserId_2());
+            User_id.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", User_id);
         } catch (JSONException e) {
             e.printStackTrace();

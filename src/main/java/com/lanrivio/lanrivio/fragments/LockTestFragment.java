@@ -143,7 +143,7 @@ public class LockTestFragment extends Fragment {
     private void SendUserId(){
         JSONObject json = new JSONObject();
         try {
-            json.put("user_id",App.getUserId_2());
+            json.put("user_id",App.getCurrentUserId());
             socket.emit("registeruser",json);
             String test = json.toString();
         } catch (JSONException e) {

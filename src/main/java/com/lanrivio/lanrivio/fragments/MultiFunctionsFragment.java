@@ -289,7 +289,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
     private void SendUserId() {
         JSONObject mJUserId = new JSONObject();
         try {
-            mJUserId.put("user_id", App.getUserId_2());
+            mJUserId.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", mJUserId);
         } catch (JSONException e) {
             e.printStackTrace();

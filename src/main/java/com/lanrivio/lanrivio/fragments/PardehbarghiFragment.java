@@ -129,7 +129,7 @@ public class PardehbarghiFragment extends Fragment {
     private void SendUserId() {
         JSONObject mJUserId = new JSONObject();
         try {
-            mJUserId.put("user_id", App.getUserId_2());
+            mJUserId.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", mJUserId);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -147,7 +147,7 @@ public class ParkingControlFragment extends Fragment {
     private void SendUserId() {
         JSONObject object = new JSONObject();
         try {
-            object.put("user_id", App.getUserId_2());
+            object.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", object);
             object.toString();
         } catch (JSONException e) {

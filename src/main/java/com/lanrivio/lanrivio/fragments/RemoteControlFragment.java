@@ -286,7 +286,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     private void SendUserId(){
         JSONObject obj = new JSONObject();
         try {
-            obj.put("user_id",App.getUserId_2());
+            obj.put("user_id",App.getCurrentUserId());
             socket.emit("registeruser", obj);
             String msg = obj.toString();
         } catch (JSONException e) {

@@ -173,7 +173,7 @@ public class SensorControlFragment extends Fragment {
     {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("user_id", App.getUserId_2());
+            jsonObject.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser",jsonObject);
             jsonObject.toString();
         } catch(JSONException e) {

@@ -191,7 +191,7 @@ public class SmartDoorLockFragment extends Fragment {
     private void SendUserId() {
         JSONObject data = new JSONObject();
         try {
-            data.put("user_id", App.getUserId_2());
+            data.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", data);
             data.toString();
         } catch (JSONException e) {

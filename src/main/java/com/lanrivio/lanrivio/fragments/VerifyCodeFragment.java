@@ -141,7 +141,7 @@ public class VerifyCodeFragment extends Fragment {
                             // finish, so the slide animation is used for this switch.
                             getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                             getActivity().finish();
-                            Log.d("Constraints", "userIdSignupFragment: "+App.getUserId_2());
+                            Log.d("Constraints", "userIdSignupFragment: "+App.getCurrentUserId());
                         }
                     } else if (verify.contains("error")){
                         Toast.makeText(getActivity(), "کد وارد شده صحیح نیست.", Toast.LENGTH_SHORT).show();
