@@ -1,6 +1,6 @@
 package com.lanrivio.lanrivio.Network;
 
-import com.lanrivio.lanrivio.List.CatIistItem;
+import com.lanrivio.lanrivio.List.CatListItem;
 import com.lanrivio.lanrivio.List.ClientsUserListItem;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.List.HubIdListItem;
@@ -203,11 +203,11 @@ public interface UserService {
                                               @Field("deleteStatus") int deleteStatus);
 
     /**
-     * The reply must be a JSON array of CatIistItem rows; getId picks what the server returns.
+     * The reply must be a JSON array of CatListItem rows; getId picks what the server returns.
      */
     @FormUrlEncoded
     @POST("remonexapi/devicecatidgetapi.php")
-    Call<List<CatIistItem>> getAllCatIdFromServer(@Field("mobileNo") String mobileNo,
+    Call<List<CatListItem>> getAllCatIdFromServer(@Field("mobileNo") String mobileNo,
                                                   @Field("hubId") String hubId,
                                                   @Field("getId") int getId);
 

@@ -44,7 +44,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Adapter.DeviceAddedGridRecyclerViewAdapter;
 import com.lanrivio.lanrivio.Application.App;
 import com.lanrivio.lanrivio.JavaCode.AlarmReceiver;
-import com.lanrivio.lanrivio.List.CatIistItem;
+import com.lanrivio.lanrivio.List.CatListItem;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.List.SenarioDeviceCommandListItem;
 import com.lanrivio.lanrivio.R;
@@ -115,7 +115,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     private ImageView mNightImageViewBtn;
     private ImageView mTripImageViewBtn;
     private LinearLayout mImageButtonGroup;
-    private List<CatIistItem> catList = new ArrayList<>();
+    private List<CatListItem> catList = new ArrayList<>();
     private AlertDialog alertDialog;
     private List<DeviceGridListItem> deviceIistItems = new ArrayList<>();
     private int listSize;
@@ -334,9 +334,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         RestService.getInstance()
                 .getUserService()
                 .getAllCatIdFromServer(App.getUserMobile(), App.getHubId(), 100)
-                .enqueue(new Callback<List<CatIistItem>>() {
+                .enqueue(new Callback<List<CatListItem>>() {
                     @Override
-                    public void onResponse(Call<List<CatIistItem>> call, Response<List<CatIistItem>> response) {
+                    public void onResponse(Call<List<CatListItem>> call, Response<List<CatListItem>> response) {
                         // A reply that comes after the user has left the screen is dropped.
                         if (!isAdded()) {
                             return;
@@ -416,7 +416,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(Call<List<CatIistItem>> call, Throwable t) {
+                    public void onFailure(Call<List<CatListItem>> call, Throwable t) {
                         if (!isAdded()) {
                             return;
                         }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson row for one category-id record; each idCatN takes the JSON key of the same name, and a key
  * absent from the response leaves its field at 0.
  */
-public class CatIistItem {
+public class CatListItem {
 
     @SerializedName("idCat1")
     @Expose
