@@ -117,7 +117,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     private LinearLayout mImageButtonGroup;
     private List<CatListItem> catList = new ArrayList<>();
     private AlertDialog alertDialog;
-    private List<DeviceGridListItem> deviceIistItems = new ArrayList<>();
+    private List<DeviceGridListItem> deviceListItems = new ArrayList<>();
     private int listSize;
     private ShimmerFrameLayout shimmer_device;
     private View view;
@@ -645,15 +645,15 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                         if (response.isSuccessful() && response.body() != null) {
                             shimmer_griddevice.stopShimmer();
                             shimmer_griddevice.setVisibility(View.GONE);
-                            // deviceIistItems is a single field list shared by every popup. It is
+                            // deviceListItems is a single field list shared by every popup. It is
                             // cleared and refilled, and the new adapter is handed that same list
                             // object.
-                            deviceIistItems.clear();
-                            deviceIistItems.addAll(response.body());
+                            deviceListItems.clear();
+                            deviceListItems.addAll(response.body());
                             mRvDeviceAddedIcon.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
                             DeviceAddedGridRecyclerViewAdapter deviceAddedGridRecyclerViewAdapter
-                                    = new DeviceAddedGridRecyclerViewAdapter(getContext(), deviceIistItems, alertDialog, v, mVideoMainLayout, mAirMainLayout, mLightMainLayout, mSecurityMainLayout, mAnotherMainLayout, catIdInt);
+                                    = new DeviceAddedGridRecyclerViewAdapter(getContext(), deviceListItems, alertDialog, v, mVideoMainLayout, mAirMainLayout, mLightMainLayout, mSecurityMainLayout, mAnotherMainLayout, catIdInt);
                             mRvDeviceAddedIcon.setAdapter(deviceAddedGridRecyclerViewAdapter);
 
                         } else {
