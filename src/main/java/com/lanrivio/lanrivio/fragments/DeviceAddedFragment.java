@@ -129,11 +129,6 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * onCreateView connects it and onDestroy disconnects it.
      */
     public DeviceAddedFragment() {
-        IO.Options options = new IO.Options();
-
-
-
-
         SSLContext mySSLContext = null;
         try {
             mySSLContext = SSLContext.getInstance("TLS");
@@ -719,8 +714,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                             try {
                                 String res = response.body().string();
-                                String deleteOk = "deletedevicecatsuccessed";
-                                if (res.contains(deleteOk)) {
+                                if (res.contains("deletedevicecatsuccessed")) {
                                     // After a confirmed delete only the matching layout is hidden.
                                     // Ids outside 1 to 5 hide nothing.
                                     switch (mCatId) {
@@ -904,7 +898,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * onFinish makes it clickable again.
      */
     private void countdownTimer(LinearLayout mHubConnectionPanel) {
-        CountDownTimer countDownTimer = new CountDownTimer(10000, 1000) {
+        new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long l) {
                 mHubConnectionPanel.setClickable(false);
@@ -962,8 +956,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     }
 
     private void waittingBetweenSenarioCommand() {
-        CountDownTimer telCountDownTimer;
-        telCountDownTimer = new CountDownTimer(5 * 1000, 1000) {
+        new CountDownTimer(5 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
