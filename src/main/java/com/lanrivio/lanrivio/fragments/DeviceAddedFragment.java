@@ -1082,7 +1082,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         timerSnackbarLayout.setPadding(0, 0, 0, 0);
 
         DatePicker mDatePicker = timerSnackbarView.findViewById(R.id.pickerdate);
-        TimePicker mTimPicker = timerSnackbarView.findViewById(R.id.pickertime);
+        TimePicker mTimePicker = timerSnackbarView.findViewById(R.id.pickertime);
         Button btnSetAlarm = timerSnackbarView.findViewById(R.id.setalarm);
         Button mCancelAlarm = timerSnackbarView.findViewById(R.id.cancelalarm);
 
@@ -1091,13 +1091,13 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         Calendar mCalendar = Calendar.getInstance();
         mDatePicker.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DAY_OF_MONTH), null);
-        mTimPicker.setCurrentHour(mCalendar.get(Calendar.HOUR_OF_DAY));
-        mTimPicker.setCurrentMinute(mCalendar.get(Calendar.MINUTE));
+        mTimePicker.setCurrentHour(mCalendar.get(Calendar.HOUR_OF_DAY));
+        mTimePicker.setCurrentMinute(mCalendar.get(Calendar.MINUTE));
 
 
         btnSetAlarm.setOnClickListener(view1 -> {
 
-            senarioTimer(senarioId,timerSnackbar,mDatePicker,mTimPicker);
+            senarioTimer(senarioId,timerSnackbar,mDatePicker,mTimePicker);
 
         });
 
@@ -1151,12 +1151,12 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * Example: at 10:30:20, picking 10:30 gives 10:30:00 and is rejected, while 10:31 is accepted.
      * The snackbar is dismissed in both cases.
      */
-    private void senarioTimer(int senarioId,Snackbar timerSnackbar, DatePicker mDatePicker, TimePicker mTimPicker) {
+    private void senarioTimer(int senarioId,Snackbar timerSnackbar, DatePicker mDatePicker, TimePicker mTimePicker) {
         Calendar currentCalendar = Calendar.getInstance();
         Calendar setCalendar = Calendar.getInstance();
         setCalendar.set(mDatePicker.getYear(), mDatePicker.getMonth()
-                , mDatePicker.getDayOfMonth(), mTimPicker.getCurrentHour()
-                , mTimPicker.getCurrentMinute(), 0);
+                , mDatePicker.getDayOfMonth(), mTimePicker.getCurrentHour()
+                , mTimePicker.getCurrentMinute(), 0);
         if (setCalendar.compareTo(currentCalendar) <= 0) {
 
             Toast.makeText(requireActivity().getApplicationContext(),
