@@ -79,7 +79,6 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
 
         // Builds the socket once per adapter. The TLS context and hostname verifier are handed to
         // socket.io so the connection uses standard certificate and host checks.
-        IO.Options options = new IO.Options();
         SSLContext mySSLContext = null;
         try {
             // getInstance throws only if TLS is unavailable. In that case mySSLContext stays null
@@ -127,7 +126,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
         // Selecting the TextView lets a marquee ellipsize scroll long names, if the layout sets
         // one.
         holder.mDeviceAddedTv.setSelected(true);
-        String nameSubCat = ((lstDevice.get(position).getNameSubCat()));
+        String nameSubCat = lstDevice.get(position).getNameSubCat();
         // The dispatch is by exact string match on the sub-category name. A name that matches no
         // case gets no icon and no click target from this switch. The case that sets only an icon
         // also sets no click listener. Both are cleared first, so a recycled holder keeps neither
@@ -445,7 +444,6 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
 
             inputObj.put("data_val1", DeviceId);
             socket.emit("devices", inputObj);
-            inputObj.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -463,7 +461,6 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
 
             inputObj.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", inputObj);
-            inputObj.toString();
 
 
         } catch (JSONException e) {
