@@ -243,7 +243,6 @@ public class ConnectionDeviceFragment extends Fragment {
             object.put("data_val1", deviceModel);
 
             socket.emit("devices", object);
-            object.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -259,7 +258,6 @@ public class ConnectionDeviceFragment extends Fragment {
             object.put("user_id", App.getCurrentUserId());
             socket.connect();
             socket.emit("registeruser", object);
-            object.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -272,8 +270,7 @@ public class ConnectionDeviceFragment extends Fragment {
         progressDialog.setCancelable(false); // disable dismiss by tapping outside of the dialog
         progressDialog.show();
 
-        Call<ResponseBody> call;
-        call = RestService.getInstance().getUserService().deviceAddedInServer(App.getUserMobile(),
+        Call<ResponseBody> call = RestService.getInstance().getUserService().deviceAddedInServer(App.getUserMobile(),
                 App.getCurrentUserId(),
                 App.getHubId(),
                 String.valueOf(App.getCatId()),
