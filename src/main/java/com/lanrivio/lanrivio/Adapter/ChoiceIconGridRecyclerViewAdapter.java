@@ -43,7 +43,6 @@ public class ChoiceIconGridRecyclerViewAdapter extends RecyclerView.Adapter<Choi
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choiceicon,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
 
         return new MyViewHolder(view);
     }
@@ -72,8 +71,7 @@ public class ChoiceIconGridRecyclerViewAdapter extends RecyclerView.Adapter<Choi
             App.setIconPosition(position);
             // iconText must be at least as long as iconImages, because the item count comes from
             // iconImages.
-            String rdoValue = iconText.get(position);
-            Toast.makeText(context,rdoValue,Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,iconText.get(position),Toast.LENGTH_SHORT).show();
 
         } else
         {
