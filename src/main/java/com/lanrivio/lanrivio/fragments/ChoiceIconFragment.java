@@ -72,8 +72,7 @@ public class ChoiceIconFragment extends Fragment {
                     // that id against existing devices, and a clash comes back from the server as
                     // the duplicate toast.
                     if(catId==1){
-                        final int random = new Random().nextInt(100000);
-                        deviceId = String.valueOf(random);
+                        deviceId = String.valueOf(new Random().nextInt(100000));
                         deviceRegister(App.getUserMobile(),
                                 App.getCurrentUserId(),
                                 App.getHubId(),
