@@ -47,8 +47,8 @@ public class ChoiceIconFragment extends Fragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_choice_icon, container, false);
 
-        final Button mChoiceIconBtn = (Button) root.findViewById(R.id.choiceIconBtn);
-        final EditText mChoiceIconName = (EditText) root.findViewById(R.id.choiceIconName);
+        final Button mChoiceIconBtn = root.findViewById(R.id.choiceIconBtn);
+        final EditText mChoiceIconName = root.findViewById(R.id.choiceIconName);
         // Arguments must be present; getArguments() returning null here throws, and a missing key
         // reads as 0.
         catId = this.getArguments().getInt("catId");

@@ -69,8 +69,8 @@ public class DeviceListFragment extends Fragment {
      */
     private void init(View view) {
 
-        deviceListRv = (RecyclerView) view.findViewById(R.id.deviceListRv);
-        deviceListConfirmBtn = (Button) view.findViewById(R.id.deviceListConfirmBtn);
+        deviceListRv = view.findViewById(R.id.deviceListRv);
+        deviceListConfirmBtn = view.findViewById(R.id.deviceListConfirmBtn);
 
         // Requests the device list with a counter of 100, passed through unchanged to the service.
         getAllDevices(100);
