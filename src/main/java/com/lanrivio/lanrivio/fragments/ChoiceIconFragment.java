@@ -210,11 +210,11 @@ public class ChoiceIconFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<ResponseBody> serviceModeStatusCall, Response<ResponseBody> serviceModeStatusResponse) {
-                if (serviceModeStatusResponse.isSuccessful() && isAdded()) {
-                    if (serviceModeStatusResponse.body() != null) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful() && isAdded()) {
+                    if (response.body() != null) {
                         try {
-                            String result = serviceModeStatusResponse.body().string();
+                            String result = response.body().string();
                             // Without a module the sub-category is switched to 18 and the user is
                             // sent to the connection screen instead of registering.
                             if (result.contains("nomodule")) {
@@ -242,7 +242,7 @@ public class ChoiceIconFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> callModuleStatus, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network failure is reported as no hub connected; an unsuccessful status or empty
                 // body shows nothing, and neither does a failure after the user has left the screen.
                 if (!isAdded()) {
