@@ -253,13 +253,13 @@ public interface UserService {
 
 
     /**
-     * The Java parameter is named statusNumbe, but the form key sent is "deviceStatus".
+     * The Java parameter is named senarioStatus, but the form key sent is "deviceStatus".
      */
     @FormUrlEncoded
     @POST("remonexapi/getAllSenarioDeviceCommand.php")
     Call<List<SenarioDeviceCommandListItem>> getAllSenarioDeviceCommand(@Field("mobileNo") String mobileNo,
                                                                         @Field("hubId") String hubId,
-                                                                        @Field("deviceStatus") int statusNumbe);
+                                                                        @Field("deviceStatus") int senarioStatus);
 
     /**
      * senarioStatus is spelled as the server expects it, here and in the scenario calls below.
