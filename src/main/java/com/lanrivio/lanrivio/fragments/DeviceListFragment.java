@@ -72,12 +72,12 @@ public class DeviceListFragment extends Fragment {
         deviceListRv = view.findViewById(R.id.deviceListRv);
         deviceListConfirmBtn = view.findViewById(R.id.deviceListConfirmBtn);
 
-        // Requests the device list with a counter of 100, passed through unchanged to the service.
+        // Requests the device list with selectRadioWifiDevices 100, passed unchanged to the service.
         getAllDevices(100);
 
     }
 
-    private void getAllDevices(int counter) {
+    private void getAllDevices(int selectRadioWifiDevices) {
 
         final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("لطفا کمی صبر نمایید...");
@@ -86,7 +86,7 @@ public class DeviceListFragment extends Fragment {
         progress.setCancelable(false);
         progress.show();
 
-        RestService.getInstance().getUserService().getAllDevice(App.getUserMobile(), App.getHubId(), counter)
+        RestService.getInstance().getUserService().getAllDevice(App.getUserMobile(), App.getHubId(), selectRadioWifiDevices)
         .enqueue(new Callback<List<DeviceGridListItem>>() {
             @Override
             public void onResponse(Call<List<DeviceGridListItem>> call, Response<List<DeviceGridListItem>> response) {
