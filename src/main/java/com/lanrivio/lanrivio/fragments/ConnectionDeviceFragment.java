@@ -21,6 +21,7 @@ import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 import com.lanrivio.lanrivio.Application.App;
+import com.lanrivio.lanrivio.DeviceModelConstant.Constants;
 import com.lanrivio.lanrivio.R;
 import com.lanrivio.lanrivio.RetrofitAPI.RestService;
 
@@ -122,50 +123,50 @@ public class ConnectionDeviceFragment extends Fragment {
     }
 
     private String selectedDevice(int subCat) {
-        String deviceModel = "ES110";
+        String deviceModel = Constants.Motion_Detector;
         switch (subCat) {
 
             case 4:
-                deviceModel = "ET330";
+                deviceModel = Constants.Fancoil_Thermostat_3_Speed;
                 break;
             case 5:
-                deviceModel = "ET110";
+                deviceModel = Constants.Evaporative_Cooler;
                 break;
             case 6:
-                deviceModel = "EL110";
+                deviceModel = Constants.Light_Switch_1G;
                 break;
             case 7:
-                deviceModel = "EL220";
+                deviceModel = Constants.Light_Switch_2G;
                 break;
             case 8:
-                deviceModel = "EL330";
+                deviceModel = Constants.Light_Switch_3G;
                 break;
             case 9:
-                deviceModel = "EL440";
+                deviceModel = Constants.Light_Switch_4G;
                 break;
             case 10:
-                deviceModel = "ES330";
+                deviceModel = Constants.Camera;
                 break;
             case 11:
             case 12:
                 break;
             case 13:
-                deviceModel = "ES440";
+                deviceModel = Constants.Windows_Detector;
                 break;
             case 14:
-                deviceModel = "EP110";
+                deviceModel = Constants.Plug_Switch_Gang_1;
                 break;
             case 15:
-                deviceModel = "EP220";
+                deviceModel = Constants.Electric_curtain;
                 break;
             case 16:
-                deviceModel = "ET220";
+                deviceModel = Constants.Heater_Thermostat;
                 break;
             case 17:
-                deviceModel = "EL550";
+                deviceModel = Constants.Smart_Door_Lock;
                 break;
             case 18:
-                deviceModel = "ER110";
+                deviceModel = Constants.FSK_ASK_Module;
                 break;
             default:
                 deviceModel = "null";

@@ -43,6 +43,7 @@ import com.github.nkzawa.socketio.client.Socket;
 import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Adapter.DeviceAddedGridRecyclerViewAdapter;
 import com.lanrivio.lanrivio.Application.App;
+import com.lanrivio.lanrivio.DeviceModelConstant.Constants;
 import com.lanrivio.lanrivio.JavaCode.AlarmReceiver;
 import com.lanrivio.lanrivio.List.CatListItem;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
@@ -1006,29 +1007,29 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * 7 gives EL220 and 2 gives "null".
      */
     private String selectedDevice(int idSubCat) {
-        String mDevice = "ES110";
+        String mDevice = Constants.Motion_Detector;
         switch (idSubCat) {
             case 4:
-                mDevice = "ET330";
+                mDevice = Constants.Fancoil_Thermostat_3_Speed;
                 break;
             case 5:
-                mDevice = "ET110";
+                mDevice = Constants.Evaporative_Cooler;
                 break;
 
             case 6:
-                mDevice = "EL110";
+                mDevice = Constants.Light_Switch_1G;
                 break;
             case 7:
-                mDevice = "EL220";
+                mDevice = Constants.Light_Switch_2G;
                 break;
             case 8:
-                mDevice = "EL330";
+                mDevice = Constants.Light_Switch_3G;
                 break;
             case 9:
-                mDevice = "EL440";
+                mDevice = Constants.Light_Switch_4G;
                 break;
             case 10:
-                mDevice = "ES330";
+                mDevice = Constants.Camera;
                 break;
             case 11:
                 break;
@@ -1036,22 +1037,22 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                 break;
             case 13:
-                mDevice = "ES440";
+                mDevice = Constants.Windows_Detector;
                 break;
             case 14:
-                mDevice = "EP110";
+                mDevice = Constants.Plug_Switch_Gang_1;
                 break;
             case 15:
-                mDevice = "EP220";
+                mDevice = Constants.Electric_curtain;
                 break;
             case 16:
-                mDevice = "ET220";
+                mDevice = Constants.Heater_Thermostat;
                 break;
             case 17:
-                mDevice = "EL550";
+                mDevice = Constants.Smart_Door_Lock;
                 break;
             case 18:
-                mDevice = "ER110";
+                mDevice = Constants.FSK_ASK_Module;
                 break;
             default:
                 mDevice = "null";
