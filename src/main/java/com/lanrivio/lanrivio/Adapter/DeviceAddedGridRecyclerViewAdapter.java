@@ -79,7 +79,6 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
 
         // Builds the socket once per adapter. The TLS context and hostname verifier are handed to
         // socket.io so the connection uses standard certificate and host checks.
-        IO.Options options = new IO.Options();
         SSLContext mySSLContext = null;
         try {
             // getInstance throws only if TLS is unavailable. In that case mySSLContext stays null
@@ -127,7 +126,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
         // Selecting the TextView lets a marquee ellipsize scroll long names, if the layout sets
         // one.
         holder.mDeviceAddedTv.setSelected(true);
-        String nameSubCat = ((lstDevice.get(position).getNameSubCat()));
+        String nameSubCat = lstDevice.get(position).getNameSubCat();
         // The dispatch is by exact string match on the sub-category name. A name that matches no
         // case gets no icon and no click target from this switch. The case that sets only an icon
         // also sets no click listener. Both are cleared first, so a recycled holder keeps neither
@@ -379,10 +378,10 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
                                     // The device id is read when the user confirms, at the index
                                     // captured when the row was bound.
                                     final String deviceId = lstDevice.get(position).getDeviceId();
-                                    // Arguments are the user mobile, the second user id, the hub
+                                    // Arguments are the user mobile, the user id, the hub
                                     // id, the device id, request type 10 and the row index used
                                     // for local removal.
-                                    deleteDeviceFromServer(App.getUserMobile(), App.getUserId_2(), App.getHubId(), deviceId, 10, position);
+                                    deleteDeviceFromServer(App.getUserMobile(), App.getCurrentUserId(), App.getHubId(), deviceId, 10, position);
 
                                 }
                             });
@@ -445,7 +444,6 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
 
             inputObj.put("data_val1", DeviceId);
             socket.emit("devices", inputObj);
-            inputObj.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -453,7 +451,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
 
     }
     /**
-     * Registers the current user on the socket with the second user id. It is called just before
+     * Registers the current user on the socket with the user id. It is called just before
      * SendDelMsg on a successful delete.
      */
     private void SendUserId() {
@@ -461,9 +459,8 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
         JSONObject inputObj = new JSONObject();
         try {
 
-            inputObj.put("user_id", App.getUserId_2());
+            inputObj.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", inputObj);
-            inputObj.toString();
 
 
         } catch (JSONException e) {

@@ -47,8 +47,8 @@ public class ChoiceIconFragment extends Fragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_choice_icon, container, false);
 
-        final Button mChoiceIconBtn = (Button) root.findViewById(R.id.choiceIconBtn);
-        final EditText mChoiceIconName = (EditText) root.findViewById(R.id.choiceIconName);
+        final Button mChoiceIconBtn = root.findViewById(R.id.choiceIconBtn);
+        final EditText mChoiceIconName = root.findViewById(R.id.choiceIconName);
         // Arguments must be present; getArguments() returning null here throws, and a missing key
         // reads as 0.
         catId = this.getArguments().getInt("catId");
@@ -72,10 +72,9 @@ public class ChoiceIconFragment extends Fragment {
                     // that id against existing devices, and a clash comes back from the server as
                     // the duplicate toast.
                     if(catId==1){
-                        final int random = new Random().nextInt(100000);
-                        deviceId = String.valueOf(random);
+                        deviceId = String.valueOf(new Random().nextInt(100000));
                         deviceRegister(App.getUserMobile(),
-                                App.getUserId_2(),
+                                App.getCurrentUserId(),
                                 App.getHubId(),
                                 String.valueOf(catId),
                                 String.valueOf(App.getSubCat()),
@@ -211,11 +210,11 @@ public class ChoiceIconFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<ResponseBody> serviceModeStatusCall, Response<ResponseBody> serviceModeStatusResponse) {
-                if (serviceModeStatusResponse.isSuccessful() && isAdded()) {
-                    if (serviceModeStatusResponse.body() != null) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful() && isAdded()) {
+                    if (response.body() != null) {
                         try {
-                            String result = serviceModeStatusResponse.body().string();
+                            String result = response.body().string();
                             // Without a module the sub-category is switched to 18 and the user is
                             // sent to the connection screen instead of registering.
                             if (result.contains("nomodule")) {
@@ -226,7 +225,7 @@ public class ChoiceIconFragment extends Fragment {
                                 // The whole reply text, unparsed, becomes the device id.
                                 deviceId = result;
                                 deviceRegister(App.getUserMobile(),
-                                        App.getUserId_2(),
+                                        App.getCurrentUserId(),
                                         App.getHubId(),
                                         String.valueOf(catId),
                                         String.valueOf(App.getSubCat()),
@@ -243,7 +242,7 @@ public class ChoiceIconFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> callModuleStatus, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network failure is reported as no hub connected; an unsuccessful status or empty
                 // body shows nothing, and neither does a failure after the user has left the screen.
                 if (!isAdded()) {

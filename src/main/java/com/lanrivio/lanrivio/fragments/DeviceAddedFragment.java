@@ -43,8 +43,9 @@ import com.github.nkzawa.socketio.client.Socket;
 import com.google.android.material.snackbar.Snackbar;
 import com.lanrivio.lanrivio.Adapter.DeviceAddedGridRecyclerViewAdapter;
 import com.lanrivio.lanrivio.Application.App;
+import com.lanrivio.lanrivio.DeviceModelConstant.Constants;
 import com.lanrivio.lanrivio.JavaCode.AlarmReceiver;
-import com.lanrivio.lanrivio.List.CatIistItem;
+import com.lanrivio.lanrivio.List.CatListItem;
 import com.lanrivio.lanrivio.List.DeviceGridListItem;
 import com.lanrivio.lanrivio.List.SenarioDeviceCommandListItem;
 import com.lanrivio.lanrivio.R;
@@ -55,8 +56,6 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,9 +65,6 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.ResponseBody;
 
@@ -115,9 +111,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     private ImageView mNightImageViewBtn;
     private ImageView mTripImageViewBtn;
     private LinearLayout mImageButtonGroup;
-    private List<CatIistItem> catList = new ArrayList<>();
+    private List<CatListItem> catList = new ArrayList<>();
     private AlertDialog alertDialog;
-    private List<DeviceGridListItem> deviceIistItems = new ArrayList<>();
+    private List<DeviceGridListItem> deviceListItems = new ArrayList<>();
     private int listSize;
     private ShimmerFrameLayout shimmer_device;
     private View view;
@@ -134,11 +130,6 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * onCreateView connects it and onDestroy disconnects it.
      */
     public DeviceAddedFragment() {
-        IO.Options options = new IO.Options();
-
-
-
-
         SSLContext mySSLContext = null;
         try {
             mySSLContext = SSLContext.getInstance("TLS");
@@ -334,9 +325,9 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         RestService.getInstance()
                 .getUserService()
                 .getAllCatIdFromServer(App.getUserMobile(), App.getHubId(), 100)
-                .enqueue(new Callback<List<CatIistItem>>() {
+                .enqueue(new Callback<List<CatListItem>>() {
                     @Override
-                    public void onResponse(Call<List<CatIistItem>> call, Response<List<CatIistItem>> response) {
+                    public void onResponse(Call<List<CatListItem>> call, Response<List<CatListItem>> response) {
                         // A reply that comes after the user has left the screen is dropped.
                         if (!isAdded()) {
                             return;
@@ -416,7 +407,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(Call<List<CatIistItem>> call, Throwable t) {
+                    public void onFailure(Call<List<CatListItem>> call, Throwable t) {
                         if (!isAdded()) {
                             return;
                         }
@@ -645,15 +636,15 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                         if (response.isSuccessful() && response.body() != null) {
                             shimmer_griddevice.stopShimmer();
                             shimmer_griddevice.setVisibility(View.GONE);
-                            // deviceIistItems is a single field list shared by every popup. It is
+                            // deviceListItems is a single field list shared by every popup. It is
                             // cleared and refilled, and the new adapter is handed that same list
                             // object.
-                            deviceIistItems.clear();
-                            deviceIistItems.addAll(response.body());
+                            deviceListItems.clear();
+                            deviceListItems.addAll(response.body());
                             mRvDeviceAddedIcon.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
                             DeviceAddedGridRecyclerViewAdapter deviceAddedGridRecyclerViewAdapter
-                                    = new DeviceAddedGridRecyclerViewAdapter(getContext(), deviceIistItems, alertDialog, v, mVideoMainLayout, mAirMainLayout, mLightMainLayout, mSecurityMainLayout, mAnotherMainLayout, catIdInt);
+                                    = new DeviceAddedGridRecyclerViewAdapter(getContext(), deviceListItems, alertDialog, v, mVideoMainLayout, mAirMainLayout, mLightMainLayout, mSecurityMainLayout, mAnotherMainLayout, catIdInt);
                             mRvDeviceAddedIcon.setAdapter(deviceAddedGridRecyclerViewAdapter);
 
                         } else {
@@ -710,7 +701,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
         RestService.getInstance()
                 .getUserService()
-                .deleteCatDeviceFromServer(App.getUserMobile(),App.getUserId_2()
+                .deleteCatDeviceFromServer(App.getUserMobile(),App.getCurrentUserId()
                 ,App.getHubId(),
                         mCatId,
                         20)
@@ -724,8 +715,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                             try {
                                 String res = response.body().string();
-                                String deleteOk = "deletedevicecatsuccessed";
-                                if (res.contains(deleteOk)) {
+                                if (res.contains("deletedevicecatsuccessed")) {
                                     // After a confirmed delete only the matching layout is hidden.
                                     // Ids outside 1 to 5 hide nothing.
                                     switch (mCatId) {
@@ -909,7 +899,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * onFinish makes it clickable again.
      */
     private void countdownTimer(LinearLayout mHubConnectionPanel) {
-        CountDownTimer countDownTimer = new CountDownTimer(10000, 1000) {
+        new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long l) {
                 mHubConnectionPanel.setClickable(false);
@@ -967,8 +957,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     }
 
     private void waittingBetweenSenarioCommand() {
-        CountDownTimer telCountDownTimer;
-        telCountDownTimer = new CountDownTimer(5 * 1000, 1000) {
+        new CountDownTimer(5 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -1004,7 +993,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     private void SendUserId() {
         try {
             JSONObject order = new JSONObject();
-            order.put("user_id", App.getUserId_2());
+            order.put("user_id", App.getCurrentUserId());
 
             socket.emit("registeruser", order);
         } catch (JSONException e) {
@@ -1018,29 +1007,29 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * 7 gives EL220 and 2 gives "null".
      */
     private String selectedDevice(int idSubCat) {
-        String mDevice = "ES110";
+        String mDevice = Constants.Motion_Detector;
         switch (idSubCat) {
             case 4:
-                mDevice = "ET330";
+                mDevice = Constants.Fancoil_Thermostat_3_Speed;
                 break;
             case 5:
-                mDevice = "ET110";
+                mDevice = Constants.Evaporative_Cooler;
                 break;
 
             case 6:
-                mDevice = "EL110";
+                mDevice = Constants.Light_Switch_1G;
                 break;
             case 7:
-                mDevice = "EL220";
+                mDevice = Constants.Light_Switch_2G;
                 break;
             case 8:
-                mDevice = "EL330";
+                mDevice = Constants.Light_Switch_3G;
                 break;
             case 9:
-                mDevice = "EL440";
+                mDevice = Constants.Light_Switch_4G;
                 break;
             case 10:
-                mDevice = "ES330";
+                mDevice = Constants.Camera;
                 break;
             case 11:
                 break;
@@ -1048,22 +1037,22 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
 
                 break;
             case 13:
-                mDevice = "ES440";
+                mDevice = Constants.Windows_Detector;
                 break;
             case 14:
-                mDevice = "EP110";
+                mDevice = Constants.Plug_Switch_Gang_1;
                 break;
             case 15:
-                mDevice = "EP220";
+                mDevice = Constants.Electric_curtain;
                 break;
             case 16:
-                mDevice = "ET220";
+                mDevice = Constants.Heater_Thermostat;
                 break;
             case 17:
-                mDevice = "EL550";
+                mDevice = Constants.Smart_Door_Lock;
                 break;
             case 18:
-                mDevice = "ER110";
+                mDevice = Constants.FSK_ASK_Module;
                 break;
             default:
                 mDevice = "null";
@@ -1094,7 +1083,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         timerSnackbarLayout.setPadding(0, 0, 0, 0);
 
         DatePicker mDatePicker = timerSnackbarView.findViewById(R.id.pickerdate);
-        TimePicker mTimPicker = timerSnackbarView.findViewById(R.id.pickertime);
+        TimePicker mTimePicker = timerSnackbarView.findViewById(R.id.pickertime);
         Button btnSetAlarm = timerSnackbarView.findViewById(R.id.setalarm);
         Button mCancelAlarm = timerSnackbarView.findViewById(R.id.cancelalarm);
 
@@ -1103,13 +1092,13 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         Calendar mCalendar = Calendar.getInstance();
         mDatePicker.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DAY_OF_MONTH), null);
-        mTimPicker.setCurrentHour(mCalendar.get(Calendar.HOUR_OF_DAY));
-        mTimPicker.setCurrentMinute(mCalendar.get(Calendar.MINUTE));
+        mTimePicker.setCurrentHour(mCalendar.get(Calendar.HOUR_OF_DAY));
+        mTimePicker.setCurrentMinute(mCalendar.get(Calendar.MINUTE));
 
 
         btnSetAlarm.setOnClickListener(view1 -> {
 
-            senarioTimer(senarioId,timerSnackbar,mDatePicker,mTimPicker);
+            senarioTimer(senarioId,timerSnackbar,mDatePicker,mTimePicker);
 
         });
 
@@ -1163,12 +1152,12 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * Example: at 10:30:20, picking 10:30 gives 10:30:00 and is rejected, while 10:31 is accepted.
      * The snackbar is dismissed in both cases.
      */
-    private void senarioTimer(int senarioId,Snackbar timerSnackbar, DatePicker mDatePicker, TimePicker mTimPicker) {
+    private void senarioTimer(int senarioId,Snackbar timerSnackbar, DatePicker mDatePicker, TimePicker mTimePicker) {
         Calendar currentCalendar = Calendar.getInstance();
         Calendar setCalendar = Calendar.getInstance();
         setCalendar.set(mDatePicker.getYear(), mDatePicker.getMonth()
-                , mDatePicker.getDayOfMonth(), mTimPicker.getCurrentHour()
-                , mTimPicker.getCurrentMinute(), 0);
+                , mDatePicker.getDayOfMonth(), mTimePicker.getCurrentHour()
+                , mTimePicker.getCurrentMinute(), 0);
         if (setCalendar.compareTo(currentCalendar) <= 0) {
 
             Toast.makeText(requireActivity().getApplicationContext(),

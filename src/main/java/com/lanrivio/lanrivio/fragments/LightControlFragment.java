@@ -608,7 +608,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
     private void SendUserId() {
         JSONObject json = new JSONObject();
         try {
-            json.put("user_id", App.getUserId_2());
+            json.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", json);
         } catch (JSONException e) {
             e.printStackTrace();

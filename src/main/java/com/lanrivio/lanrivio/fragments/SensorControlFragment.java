@@ -172,7 +172,7 @@ public class SensorControlFragment extends Fragment {
     {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("user_id", App.getUserId_2());
+            jsonObject.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser",jsonObject);
         } catch(JSONException e) {
             e.printStackTrace();

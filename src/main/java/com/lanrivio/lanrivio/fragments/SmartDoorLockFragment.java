@@ -170,7 +170,7 @@ public class SmartDoorLockFragment extends Fragment {
     private void SendUserId() {
         JSONObject data = new JSONObject();
         try {
-            data.put("user_id", App.getUserId_2());
+            data.put("user_id", App.getCurrentUserId());
             socket.emit("registeruser", data);
         } catch (JSONException e) {
             e.printStackTrace();
