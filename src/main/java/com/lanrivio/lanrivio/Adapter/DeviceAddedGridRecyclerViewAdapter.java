@@ -435,7 +435,7 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
      * Sends the delete notice on the "devices" event. The hub id goes in the user_id field and the
      * device id in data_val1. A JSONException from put skips the emit.
      */
-    private void SendDelMsg(String DeviceId) {
+    private void sendDeleteCommand(String DeviceId) {
 
         JSONObject inputObj = new JSONObject();
         try {
@@ -452,9 +452,9 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
     }
     /**
      * Registers the current user on the socket with the user id. It is called just before
-     * SendDelMsg on a successful delete.
+     * sendDeleteCommand on a successful delete.
      */
-    private void SendUserId() {
+    private void sendUserId() {
 
         JSONObject inputObj = new JSONObject();
         try {
@@ -504,8 +504,8 @@ public class DeviceAddedGridRecyclerViewAdapter extends RecyclerView.Adapter<Dev
                             // registeruser carries the user id, and the devices message (c_type
                             // 41) carries the hub id as user_id and the removed device id.
                             socket.connect();
-                            SendUserId();
-                            SendDelMsg(mDeviceId);
+                            sendUserId();
+                            sendDeleteCommand(mDeviceId);
                             // The item is removed from the shared list that getItemCount reads, so
                             // the row count drops by one before the adapter is notified.
                             lstDevice.remove(position);

@@ -98,7 +98,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
 
             // This runs on every bind of the centered row, so each rebind (including the full
             // refresh in setLastCenteredPosition) emits the command again.
-            Sendmsg(content);
+            sendCommand(content);
 
         } else {
             holder.textView.setTextSize(30f);
@@ -121,7 +121,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
         notifyDataSetChanged();
     }
 
-    private void Sendmsg(String msg) {
+    private void sendCommand(String msg) {
         JSONObject msgRay = new JSONObject();
         try{
             // The message carries the target hub from App.getHubId() at send time, so a hub switch

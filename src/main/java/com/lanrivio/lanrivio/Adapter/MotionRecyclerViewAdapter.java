@@ -145,7 +145,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
 
         // Queries the device at the last bound position, not the row being created. Before any
         // bind this is position 0, which throws on an empty list.
-        SendToGetDeviceStatus(motionListItems.get(lastBoundPosition).getDeviceId());
+        sendToGetDeviceStatus(motionListItems.get(lastBoundPosition).getDeviceId());
 
         return new MyViewHolder(itemLayout);
     }
@@ -283,7 +283,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
         }
     }
 
-    private void Sendmsg(String ownerUserID, String deviceID, String ledXstatus) {
+    private void sendCommand(String ownerUserID, String deviceID, String ledXstatus) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -300,7 +300,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
         }
     }
 
-    private void SendUserId() {
+    private void sendUserId() {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -313,7 +313,7 @@ public class MotionRecyclerViewAdapter extends RecyclerView.Adapter<MotionRecycl
     }
 
     /// Send socket get Device Status (GetDeviceStat)
-    private void SendToGetDeviceStatus(String deviceId) {
+    private void sendToGetDeviceStatus(String deviceId) {
         JSONObject jsonObject = new JSONObject();
         try {
             // Command type 50 asks for a device's status. Its user_id field is filled with the hub

@@ -113,8 +113,8 @@ public class ConnectionDeviceFragment extends Fragment {
             public void onClick(View view) {
                 mDeviceConnetiontBtn.setVisibility(View.GONE);
                 mLoadingForConnect.setVisibility(ProgressBar.VISIBLE);
-                SendUserId();
-                Sendmsg(selectedDevice(App.getSubCat()), App.getHubId());
+                sendUserId();
+                sendCommand(selectedDevice(App.getSubCat()), App.getHubId());
             }
         });
 
@@ -235,7 +235,7 @@ public class ConnectionDeviceFragment extends Fragment {
 
     }
 
-    private void Sendmsg(String deviceModel, String hubId) {
+    private void sendCommand(String deviceModel, String hubId) {
 
         JSONObject object = new JSONObject();
         try {
@@ -252,7 +252,7 @@ public class ConnectionDeviceFragment extends Fragment {
 
     }
 
-    private void SendUserId() {
+    private void sendUserId() {
         JSONObject object = new JSONObject();
         try {
 

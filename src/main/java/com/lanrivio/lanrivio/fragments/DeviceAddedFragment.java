@@ -172,7 +172,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
         // The connect and the user registration happen before init, so the registeruser event goes
         // out on every view creation, whatever the hub connection status is.
         socket.connect();
-        SendUserId();
+        sendUserId();
         // init must run before the role checks below, because they use views that init looks up.
         init(view);
         //in role of admin should set this cardView be visible
@@ -929,7 +929,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
                 mDeviceType = selectedDevice(commands.get(i).getIdSubCat());
                 String command = commands.get(i).getCommand();
 
-                Sendmsg(mDeviceId, mDeviceType, command);
+                sendCommand(mDeviceId, mDeviceType, command);
                 //waitting in android
                 try {
                     // Each send is followed by a 2000 ms sleep on this thread. A scenario of 3
@@ -972,7 +972,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
      * Emits one device command on the commands event. The hub id goes in user_id, and data_val1 to
      * data_val3 carry the device id, the type code and the command text.
      */
-    private void Sendmsg(String deviceId, String deviceType, String command) {
+    private void sendCommand(String deviceId, String deviceType, String command) {
         JSONObject order = new JSONObject();
         try {
             order.put("c_type", 45);
@@ -990,7 +990,7 @@ public class DeviceAddedFragment extends Fragment implements View.OnClickListene
     /**
      * Registers this client with the socket server under the user id from App.
      */
-    private void SendUserId() {
+    private void sendUserId() {
         try {
             JSONObject order = new JSONObject();
             order.put("user_id", App.getCurrentUserId());

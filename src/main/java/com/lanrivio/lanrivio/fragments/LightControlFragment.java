@@ -91,7 +91,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
         // onCreate has already called socket.connect(), so registration is emitted on a socket
         // that is connecting. The registration goes out before the status request at the end of
         // this method.
-        SendUserId();
+        sendUserId();
         // getArguments() must not be null: this fragment is only usable when created with a
         // Bundle. "pol" selects how many keys the switch has, and "deviceId" is sent in every
         // command.
@@ -211,7 +211,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
         }
         // This asks for the current state so the icons start out right. The answer arrives through
         // the "deviceResponseStatus" listener registered in onCreate.
-        SendToGetDeviceStatus(App.getHubId(), mDeviceId, mDeviceType);
+        sendToGetDeviceStatus(App.getHubId(), mDeviceId, mDeviceType);
         return view;
     }
 
@@ -587,7 +587,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
      * This sends a key command with c_type 45. Callers pass the hub id as userId. value identifies
      * both key and action, as listed in onClick.
      */
-    private void Sendmsg(String value, String userId) {
+    private void sendCommand(String value, String userId) {
         JSONObject sendMSG = new JSONObject();
         try {
             sendMSG.put("c_type", 45);
@@ -605,7 +605,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
      * This registers the signed-in user on the socket with the "registeruser" event. It is called
      * on every view creation, so recreating the view registers again.
      */
-    private void SendUserId() {
+    private void sendUserId() {
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", App.getCurrentUserId());
@@ -620,7 +620,7 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
      * This requests the device state with c_type 50. Here the hub id travels in the "user_id"
      * field, and deviceType may be null when "pol" was not 1 to 4.
      */
-    private void SendToGetDeviceStatus(String hubId, String deviceId, String deviceType) {
+    private void sendToGetDeviceStatus(String hubId, String deviceId, String deviceType) {
 
         JSONObject sendMSG = new JSONObject();
         try {
@@ -642,124 +642,124 @@ public class LightControlFragment extends Fragment implements View.OnClickListen
         hubid = App.getHubId();
         switch (v.getId()) {
             case R.id.offOnePolImageView:
-                Sendmsg("6", hubid);
+                sendCommand("6", hubid);
                 countdownTimer(mOffOnePolImageView);
                 mOffOnePolImageView.setVisibility(View.GONE);
                 mOnOnePolImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onOnePolImageView:
-                Sendmsg("7", hubid);
+                sendCommand("7", hubid);
                 countdownTimer(mOnOnePolImageView);
                 mOffOnePolImageView.setVisibility(View.VISIBLE);
                 mOnOnePolImageView.setVisibility(View.GONE);
                 break;
 
             case R.id.offTwoPolKey1ImageView:
-                Sendmsg("6", hubid);
+                sendCommand("6", hubid);
                 countdownTimer(mOffTwoPolKey1ImageView);
                 mOffTwoPolKey1ImageView.setVisibility(View.GONE);
                 mOnTwoPolKey1ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onTwoPolKey1ImageView:
-                Sendmsg("7", hubid);
+                sendCommand("7", hubid);
                 countdownTimer(mOnTwoPolKey1ImageView);
                 mOffTwoPolKey1ImageView.setVisibility(View.VISIBLE);
                 mOnTwoPolKey1ImageView.setVisibility(View.GONE);
                 break;
             case R.id.offTwoPolKey2ImageView:
-                Sendmsg("8", hubid);
+                sendCommand("8", hubid);
                 countdownTimer(mOffTwoPolKey2ImageView);
                 mOffTwoPolKey2ImageView.setVisibility(View.GONE);
                 mOnTwoPolKey2ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onTwoPolKey2ImageView:
-                Sendmsg("9", hubid);
+                sendCommand("9", hubid);
                 countdownTimer(mOnTwoPolKey2ImageView);
                 mOffTwoPolKey2ImageView.setVisibility(View.VISIBLE);
                 mOnTwoPolKey2ImageView.setVisibility(View.GONE);
                 break;
 
             case R.id.offThreePolKey1ImageView:
-                Sendmsg("6", hubid);
+                sendCommand("6", hubid);
                 countdownTimer(mOffThreePolKey1ImageView);
                 mOffThreePolKey1ImageView.setVisibility(View.GONE);
                 mOnThreePolKey1ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onThreePolKey1ImageView:
-                Sendmsg("7", hubid);
+                sendCommand("7", hubid);
                 countdownTimer(mOnThreePolKey1ImageView);
                 mOffThreePolKey1ImageView.setVisibility(View.VISIBLE);
                 mOnThreePolKey1ImageView.setVisibility(View.GONE);
                 break;
             case R.id.offThreePolKey2ImageView:
-                Sendmsg("8", hubid);
+                sendCommand("8", hubid);
                 countdownTimer(mOffThreePolKey2ImageView);
                 mOffThreePolKey2ImageView.setVisibility(View.GONE);
                 mOnThreePolKey2ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onThreePolKey2ImageView:
-                Sendmsg("9", hubid);
+                sendCommand("9", hubid);
                 countdownTimer(mOnThreePolKey2ImageView);
                 mOffThreePolKey2ImageView.setVisibility(View.VISIBLE);
                 mOnThreePolKey2ImageView.setVisibility(View.GONE);
                 break;
             case R.id.offThreePolKey3ImageView:
-                Sendmsg("10", hubid);
+                sendCommand("10", hubid);
                 countdownTimer(mOffThreePolKey3ImageView);
                 mOffThreePolKey3ImageView.setVisibility(View.GONE);
                 mOnThreePolKey3ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onThreePolKey3ImageView:
-                Sendmsg("11", hubid);
+                sendCommand("11", hubid);
                 countdownTimer(mOnThreePolKey3ImageView);
                 mOffThreePolKey3ImageView.setVisibility(View.VISIBLE);
                 mOnThreePolKey3ImageView.setVisibility(View.GONE);
                 break;
 
             case R.id.offFourPolKey1ImageView:
-                Sendmsg("6", hubid);
+                sendCommand("6", hubid);
                 countdownTimer(mOffFourPolKey1ImageView);
                 mOffFourPolKey1ImageView.setVisibility(View.GONE);
                 mOnFourPolKey1ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onFourPolKey1ImageView:
-                Sendmsg("7", hubid);
+                sendCommand("7", hubid);
                 countdownTimer(mOnFourPolKey1ImageView);
                 mOffFourPolKey1ImageView.setVisibility(View.VISIBLE);
                 mOnFourPolKey1ImageView.setVisibility(View.GONE);
                 break;
             case R.id.offFourPolKey2ImageView:
-                Sendmsg("8", hubid);
+                sendCommand("8", hubid);
                 countdownTimer(mOffFourPolKey2ImageView);
                 mOffFourPolKey2ImageView.setVisibility(View.GONE);
                 mOnFourPolKey2ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onFourPolKey2ImageView:
-                Sendmsg("9", hubid);
+                sendCommand("9", hubid);
                 countdownTimer(mOnFourPolKey2ImageView);
                 mOffFourPolKey2ImageView.setVisibility(View.VISIBLE);
                 mOnFourPolKey2ImageView.setVisibility(View.GONE);
                 break;
             case R.id.offFourPolKey3ImageView:
-                Sendmsg("10", hubid);
+                sendCommand("10", hubid);
                 countdownTimer(mOffFourPolKey3ImageView);
                 mOffFourPolKey3ImageView.setVisibility(View.GONE);
                 mOnFourPolKey3ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onFourPolKey3ImageView:
-                Sendmsg("11", hubid);
+                sendCommand("11", hubid);
                 countdownTimer(mOnFourPolKey3ImageView);
                 mOffFourPolKey3ImageView.setVisibility(View.VISIBLE);
                 mOnFourPolKey3ImageView.setVisibility(View.GONE);
                 break;
             case R.id.offFourPolKey4ImageView:
-                Sendmsg("12", hubid);
+                sendCommand("12", hubid);
                 countdownTimer(mOffFourPolKey4ImageView);
                 mOffFourPolKey4ImageView.setVisibility(View.GONE);
                 mOnFourPolKey4ImageView.setVisibility(View.VISIBLE);
                 break;
             case R.id.onFourPolKey4ImageView:
-                Sendmsg("13", hubid);
+                sendCommand("13", hubid);
                 countdownTimer(mOnFourPolKey4ImageView);
                 mOffFourPolKey4ImageView.setVisibility(View.VISIBLE);
                 mOnFourPolKey4ImageView.setVisibility(View.GONE);

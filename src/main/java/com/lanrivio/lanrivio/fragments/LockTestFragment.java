@@ -79,7 +79,7 @@ public class LockTestFragment extends Fragment {
         init(view);
         // Registers this user with the server each time the view is created, before any command is
         // sent.
-        SendUserId();
+        sendUserId();
 
         mCloseLockTestIv.setOnClickListener(view1 -> {
             openTimer();
@@ -123,7 +123,7 @@ public class LockTestFragment extends Fragment {
             }
         });
     }
-    private void Sendmsg(String flag){
+    private void sendCommand(String flag){
         JSONObject json = new JSONObject();
 
         try {
@@ -139,7 +139,7 @@ public class LockTestFragment extends Fragment {
 
     }
 
-    private void SendUserId(){
+    private void sendUserId(){
         JSONObject json = new JSONObject();
         try {
             json.put("user_id",App.getCurrentUserId());
@@ -155,7 +155,7 @@ public class LockTestFragment extends Fragment {
         new CountDownTimer(3000,1000) {
             @Override
             public void onTick(long l) {
-                Sendmsg("0");
+                sendCommand("0");
                 mOpenLockTestIv.setVisibility(View.VISIBLE);
                 mCloseLockTestIv.setVisibility(View.INVISIBLE);
             }
@@ -172,7 +172,7 @@ public class LockTestFragment extends Fragment {
         new CountDownTimer(1000,1000) {
             @Override
             public void onTick(long l) {
-                Sendmsg("1");
+                sendCommand("1");
             }
 
             @Override

@@ -91,7 +91,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_multi_functions, container, false);
         // The user is registered before any view exists, so this relies on the socket created in
         // the constructor.
-        SendUserId();
+        sendUserId();
         init(view);
         // Returning false leaves the long press unconsumed, so it can also reach other handlers.
         mTempChangeTv.setOnLongClickListener(v -> {
@@ -108,7 +108,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
             String newTempSet = tempChangeEt.getText().toString();
                 // The typed value is offset by 12 before sending: 22 becomes 34, while the arrow
                 // buttons add setPointCodeOffset (27) to the decoded set point.
-                Sendmsg(String.valueOf((Integer.parseInt(newTempSet) + 12)));
+                sendCommand(String.valueOf((Integer.parseInt(newTempSet) + 12)));
                 tempConfirmLayout.setVisibility(View.GONE);
                 mTempChangeTv.setVisibility(View.VISIBLE);
                 mTempChangeTv.setText(newTempSet);
@@ -274,7 +274,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
     /**
      * Sends a command code as data_val3, addressed by hub id without a device id.
      */
-    private void Sendmsg(String data_val3) {
+    private void sendCommand(String data_val3) {
         JSONObject mObjectCommands = new JSONObject();
         try {
             mObjectCommands.put("c_type", 45);
@@ -286,7 +286,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
             e.printStackTrace();
         }
     }
-    private void SendUserId() {
+    private void sendUserId() {
         JSONObject mJUserId = new JSONObject();
         try {
             mJUserId.put("user_id", App.getCurrentUserId());
@@ -298,7 +298,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
     /**
      * c_type 50 asks the hub for a fresh status reply, which comes back as deviceResponseStatus.
      */
-    private void SendToGetDeviceStatus() {
+    private void sendToGetDeviceStatus() {
         JSONObject mJObjectGetStatus = new JSONObject();
         try {
             mJObjectGetStatus.put("c_type", 50);
@@ -309,7 +309,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void SendTemp(String temp) {
+    private void sendTemp(String temp) {
         JSONObject mJSONObjectChangeTemp = new JSONObject();
         try {
             // connect is called again before every send.
@@ -333,7 +333,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        SendToGetDeviceStatus();
+        sendToGetDeviceStatus();
     }
 
     /**
@@ -389,7 +389,7 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
                 // Fan speed commands are sent only when the last decoded mode bit is 1, which is
                 // cold.
                 if (modeDec == 1) {
-                    Sendmsg("26");
+                    sendCommand("26");
                     countdownTimer(mAutoFanMultiBtn);
                 } else {
                     Toast.makeText(requireActivity(), "دستگاه در حالت سرمایشی نیست!!!", Toast.LENGTH_SHORT).show();
@@ -397,24 +397,24 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.coldModeMultiBtn:
-                Sendmsg("50");
+                sendCommand("50");
                 countdownTimer(mColdModeMultiBtn);
                 break;
             case R.id.curtainOffBtn:
-                Sendmsg("18");
+                sendCommand("18");
                 countdownTimer(mCurtainOffBtn);
                 break;
             case R.id.curtainOnBtn:
-                Sendmsg("17");
+                sendCommand("17");
                 countdownTimer(mCurtainOnBtn);
                 break;
             case R.id.heatModeMultiBtn:
-                Sendmsg("49");
+                sendCommand("49");
                 countdownTimer(mHeatModeMultiBtn);
 
                 break;
             case R.id.highFanMultiBtn:
-                Sendmsg("25");
+                sendCommand("25");
                 countdownTimer(mHighFanMultiBtn);
                 break;
             case R.id.lightPol1Btn:
@@ -422,23 +422,23 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
                 // and nothing is sent before a status has been decoded if the field holds another
                 // value.
                 if (lightPol1Dec == 1) {
-                    Sendmsg("7");
+                    sendCommand("7");
                 } else if (lightPol1Dec == 0) {
-                    Sendmsg("6");
+                    sendCommand("6");
                 }
                 countdownTimer(mLightPol1Btn);
                 break;
             case R.id.lightPol2Btn:
                 if (lightPol2Dec == 1) {
-                    Sendmsg("9");
+                    sendCommand("9");
                 } else if (lightPol2Dec == 0) {
-                    Sendmsg("8");
+                    sendCommand("8");
                 }
                 countdownTimer(mLightPol2Btn);
                 break;
             case R.id.lowFanMultiBtn:
                 if (modeDec == 1) {
-                    Sendmsg("23");
+                    sendCommand("23");
                     countdownTimer(mLowFanMultiBtn);
                 } else {
                     Toast.makeText(requireActivity(), "دستگاه در حالت سرمایشی نیست!!!", Toast.LENGTH_SHORT).show();
@@ -446,24 +446,24 @@ public class MultiFunctionsFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.medFanMultiBtn:
                 if (modeDec == 1) {
-                    Sendmsg("24");
+                    sendCommand("24");
                     countdownTimer(mMedFanMultiBtn);
                 } else {
                     Toast.makeText(requireActivity(), "دستگاه در حالت سرمایشی نیست!!!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.onOffMultiBtn:
-                Sendmsg("63");
+                sendCommand("63");
                 countdownTimer(mOnOffMultiBtn);
                 break;
             case R.id.minusAirArrow:
                     // The set point command code is offset plus 27, stepped by one and kept to those
                     // of 15..35 degrees (T+12), as a typed set point is; codes beyond are other commands.
-                    Sendmsg(String.valueOf(Math.max(setPointDec + setPointCodeOffset - 1, 15 + 12)));
+                    sendCommand(String.valueOf(Math.max(setPointDec + setPointCodeOffset - 1, 15 + 12)));
                 countdownTimer(mMinusAirArrow);
                 break;
             case R.id.plusAirArrow:
-                    Sendmsg(String.valueOf(Math.min(setPointDec + setPointCodeOffset + 1, 35 + 12)));
+                    sendCommand(String.valueOf(Math.min(setPointDec + setPointCodeOffset + 1, 35 + 12)));
                 countdownTimer(mPlusAirArrow);
                 break;
 

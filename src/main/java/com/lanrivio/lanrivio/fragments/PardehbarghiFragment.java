@@ -66,7 +66,7 @@ public class PardehbarghiFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_pardehbarghi, container, false);
         socket.connect();
-        SendUserId();
+        sendUserId();
         // Without arguments mDeviceId stays null; with arguments but no deviceId key it becomes
         // "0".
         if (getArguments() != null) {
@@ -77,19 +77,19 @@ public class PardehbarghiFragment extends Fragment {
         pardehbarghiclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Sendmsg("21");
+                sendCommand("21");
             }
         });
         pardehbarghiopen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Sendmsg("22");
+                sendCommand("22");
             }
         });
         pardehbarghiclose.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Sendmsg("121");
+                sendCommand("121");
                 // Returning true consumes the long press, so the short click command is not sent
                 // as well.
                 return true;
@@ -98,7 +98,7 @@ public class PardehbarghiFragment extends Fragment {
         pardehbarghiopen.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Sendmsg("122");
+                sendCommand("122");
                 return true;
             }
         });
@@ -110,7 +110,7 @@ public class PardehbarghiFragment extends Fragment {
         pardehbarghiopen = view.findViewById(R.id.pardehbarghiopen);
     }
 
-    private void Sendmsg(String data_val3) {
+    private void sendCommand(String data_val3) {
         JSONObject mObjectCommands = new JSONObject();
         try {
             mObjectCommands.put("c_type", 45);
@@ -125,7 +125,7 @@ public class PardehbarghiFragment extends Fragment {
         }
     }
 
-    private void SendUserId() {
+    private void sendUserId() {
         JSONObject mJUserId = new JSONObject();
         try {
             mJUserId.put("user_id", App.getCurrentUserId());

@@ -67,7 +67,7 @@ public class ParkingControlFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parking_control, container, false);
         socket.connect();
-        SendUserId();
+        sendUserId();
         if (getArguments() != null) {
             mDeviceId = getArguments().getString("deviceId", "0");
         }
@@ -76,26 +76,26 @@ public class ParkingControlFragment extends Fragment {
         mParkingDoorCloseimageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("11");
+                sendCommand("11");
             }
         });
         mParkingDoorOpenimageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("12");
+                sendCommand("12");
             }
         });
         mParkingDoorCloseimageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                Sendmsg("111");
+                sendCommand("111");
                 return true;
             }
         });
         mParkingDoorOpenimageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                Sendmsg("112");
+                sendCommand("112");
                 return true;
             }
         });
@@ -107,7 +107,7 @@ public class ParkingControlFragment extends Fragment {
         mParkingDoorOpenimageView=view.findViewById(R.id.parkingDoorOpenimageView);
     }
 
-    private void Sendmsg(String value) {
+    private void sendCommand(String value) {
         JSONObject object = new JSONObject();
         try {
             object.put("c_type", 45);
@@ -123,7 +123,7 @@ public class ParkingControlFragment extends Fragment {
         }
     }
 
-    private void SendUserId() {
+    private void sendUserId() {
         JSONObject object = new JSONObject();
         try {
             object.put("user_id", App.getCurrentUserId());

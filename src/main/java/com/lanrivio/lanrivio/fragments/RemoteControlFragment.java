@@ -52,7 +52,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // This emits before any argument is read. It relies on onCreate having already called
         // connect on the socket, because onCreateView always runs after onCreate.
-        SendUserId();
+        sendUserId();
 
         if(getArguments() !=null){
             // When the "deviceId" argument is missing, the remote id becomes "0". When there are
@@ -264,7 +264,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     // c_type 30 sends a key code, 20 asks the hub to learn it
-    private void Sendmsg(int ctype ,String hubid,String deviceid, String value){
+    private void sendCommand(int ctype ,String hubid,String deviceid, String value){
         JSONObject obj = new JSONObject();
         try {
             obj.put("c_type", ctype);
@@ -283,7 +283,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * Registers this client with the server under the user id held by App. Hub replies such as
      * commandStatus depend on this registration.
      */
-    private void SendUserId(){
+    private void sendUserId(){
         JSONObject obj = new JSONObject();
         try {
             obj.put("user_id",App.getCurrentUserId());
@@ -305,65 +305,65 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 // keys are offset by five: "1" sends "6", and "0" sends "15". The long-press
                 // handler must use identical codes, so the hub learns the same code it is later
                 // sent.
-                Sendmsg(30,hubid,mRemoteId,"1");
+                sendCommand(30,hubid,mRemoteId,"1");
                 break;
             case R.id.plusArrow:
-                Sendmsg(30,hubid,mRemoteId,"2");
+                sendCommand(30,hubid,mRemoteId,"2");
                 break;
             case R.id.minusArrow:
-                Sendmsg(30,hubid,mRemoteId,"3");
+                sendCommand(30,hubid,mRemoteId,"3");
                 break;
             case R.id.upArrow:
-                Sendmsg(30,hubid,mRemoteId,"4");
+                sendCommand(30,hubid,mRemoteId,"4");
                 break;
             case R.id.downArrow:
-                Sendmsg(30,hubid,mRemoteId,"5");
+                sendCommand(30,hubid,mRemoteId,"5");
                 break;
             case R.id.oneKey:
-                Sendmsg(30,hubid,mRemoteId,"6");
+                sendCommand(30,hubid,mRemoteId,"6");
                 break;
             case R.id.twoKey:
-                Sendmsg(30,hubid,mRemoteId,"7");
+                sendCommand(30,hubid,mRemoteId,"7");
                 break;
             case R.id.threeKey:
-                Sendmsg(30,hubid,mRemoteId,"8");
+                sendCommand(30,hubid,mRemoteId,"8");
                 break;
             case R.id.fourKey:
-                Sendmsg(30,hubid,mRemoteId,"9");
+                sendCommand(30,hubid,mRemoteId,"9");
                 break;
             case R.id.fiveKey:
-                Sendmsg(30,hubid,mRemoteId,"10");
+                sendCommand(30,hubid,mRemoteId,"10");
                 break;
             case R.id.sixKey:
-                Sendmsg(30,hubid,mRemoteId,"11");
+                sendCommand(30,hubid,mRemoteId,"11");
                 break;
             case R.id.sevenKey:
-                Sendmsg(30,hubid,mRemoteId,"12");
+                sendCommand(30,hubid,mRemoteId,"12");
                 break;
             case R.id.eightKey:
-                Sendmsg(30,hubid,mRemoteId,"13");
+                sendCommand(30,hubid,mRemoteId,"13");
                 break;
             case R.id.nineKey:
-                Sendmsg(30,hubid,mRemoteId,"14");
+                sendCommand(30,hubid,mRemoteId,"14");
                 break;
             case R.id.zeroKey:
-                Sendmsg(30,hubid,mRemoteId,"15");
+                sendCommand(30,hubid,mRemoteId,"15");
                 break;
 
             case R.id.starKey:
-                Sendmsg(30,hubid,mRemoteId,"16");
+                sendCommand(30,hubid,mRemoteId,"16");
                 break;
             case R.id.hashtagKey:
-                Sendmsg(30,hubid,mRemoteId,"17");
+                sendCommand(30,hubid,mRemoteId,"17");
                 break;
             case R.id.menuRedBtn:
-                Sendmsg(30,hubid,mRemoteId,"18");
+                sendCommand(30,hubid,mRemoteId,"18");
                 break;
             case R.id.backGreenBtn:
-                Sendmsg(30,hubid,mRemoteId,"19");
+                sendCommand(30,hubid,mRemoteId,"19");
                 break;
             case R.id.preChYellowBtn:
-                Sendmsg(30,hubid,mRemoteId,"20");
+                sendCommand(30,hubid,mRemoteId,"20");
                 break;
 
         }
@@ -388,65 +388,65 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 hubid=App.getHubId();
                 switch (v.getId()){
                     case R.id.onoffremoteImageView:
-                        Sendmsg(20,hubid,mRemoteId,"1");
+                        sendCommand(20,hubid,mRemoteId,"1");
                         break;
                     case R.id.plusArrow:
-                        Sendmsg(20,hubid,mRemoteId,"2");
+                        sendCommand(20,hubid,mRemoteId,"2");
                         break;
                     case R.id.minusArrow:
-                        Sendmsg(20,hubid,mRemoteId,"3");
+                        sendCommand(20,hubid,mRemoteId,"3");
                         break;
                     case R.id.upArrow:
-                        Sendmsg(20,hubid,mRemoteId,"4");
+                        sendCommand(20,hubid,mRemoteId,"4");
                         break;
                     case R.id.downArrow:
-                        Sendmsg(20,hubid,mRemoteId,"5");
+                        sendCommand(20,hubid,mRemoteId,"5");
                         break;
                     case R.id.oneKey:
-                        Sendmsg(20,hubid,mRemoteId,"6");
+                        sendCommand(20,hubid,mRemoteId,"6");
                         break;
                     case R.id.twoKey:
-                        Sendmsg(20,hubid,mRemoteId,"7");
+                        sendCommand(20,hubid,mRemoteId,"7");
                         break;
                     case R.id.threeKey:
-                        Sendmsg(20,hubid,mRemoteId,"8");
+                        sendCommand(20,hubid,mRemoteId,"8");
                         break;
                     case R.id.fourKey:
-                        Sendmsg(20,hubid,mRemoteId,"9");
+                        sendCommand(20,hubid,mRemoteId,"9");
                         break;
                     case R.id.fiveKey:
-                        Sendmsg(20,hubid,mRemoteId,"10");
+                        sendCommand(20,hubid,mRemoteId,"10");
                         break;
                     case R.id.sixKey:
-                        Sendmsg(20,hubid,mRemoteId,"11");
+                        sendCommand(20,hubid,mRemoteId,"11");
                         break;
                     case R.id.sevenKey:
-                        Sendmsg(20,hubid,mRemoteId,"12");
+                        sendCommand(20,hubid,mRemoteId,"12");
                         break;
                     case R.id.eightKey:
-                        Sendmsg(20,hubid,mRemoteId,"13");
+                        sendCommand(20,hubid,mRemoteId,"13");
                         break;
                     case R.id.nineKey:
-                        Sendmsg(20,hubid,mRemoteId,"14");
+                        sendCommand(20,hubid,mRemoteId,"14");
                         break;
                     case R.id.zeroKey:
-                        Sendmsg(20,hubid,mRemoteId,"15");
+                        sendCommand(20,hubid,mRemoteId,"15");
                         break;
 
                     case R.id.starKey:
-                        Sendmsg(20,hubid,mRemoteId,"16");
+                        sendCommand(20,hubid,mRemoteId,"16");
                         break;
                     case R.id.hashtagKey:
-                        Sendmsg(20,hubid,mRemoteId,"17");
+                        sendCommand(20,hubid,mRemoteId,"17");
                         break;
                     case R.id.menuRedBtn:
-                        Sendmsg(20,hubid,mRemoteId,"18");
+                        sendCommand(20,hubid,mRemoteId,"18");
                         break;
                     case R.id.backGreenBtn:
-                        Sendmsg(20,hubid,mRemoteId,"19");
+                        sendCommand(20,hubid,mRemoteId,"19");
                         break;
                     case R.id.preChYellowBtn:
-                        Sendmsg(20,hubid,mRemoteId,"20");
+                        sendCommand(20,hubid,mRemoteId,"20");
                         break;
                 }
             }

@@ -76,7 +76,7 @@ public class SensorControlFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sensor_control, container, false);
         // registeruser is emitted before any command, so the server can associate this socket with
         // the user first.
-        SendUserId();
+        sendUserId();
         if (getArguments() != null) {
             mDeviceId = getArguments().getString("deviceId","0");
         }
@@ -92,7 +92,7 @@ public class SensorControlFragment extends Fragment {
             public void onClick(View v) {
                 // The command code is sent as a string in data_val3. The reply arrives later as a
                 // deviceResponseStatus event.
-                Sendmsg("14");
+                sendCommand("14");
                 // The button is blocked for two seconds to limit repeated commands while the
                 // device answers.
                 countdownTimer(offSensorImageView);
@@ -101,7 +101,7 @@ public class SensorControlFragment extends Fragment {
         onSensorImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("15");
+                sendCommand("15");
                 countdownTimer(onSensorImageView);
             }
         });
@@ -151,7 +151,7 @@ public class SensorControlFragment extends Fragment {
         });
     }
 
-    private void Sendmsg(String command)
+    private void sendCommand(String command)
     {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -168,7 +168,7 @@ public class SensorControlFragment extends Fragment {
         }
     }
 
-    private void SendUserId()
+    private void sendUserId()
     {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -179,7 +179,7 @@ public class SensorControlFragment extends Fragment {
         }
     }
 
-    private void SendToGetDeviceStatus(String hubId,String deviceId,String deviceType)
+    private void sendToGetDeviceStatus(String hubId,String deviceId,String deviceType)
     {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -218,7 +218,7 @@ public class SensorControlFragment extends Fragment {
         super.onStart();
         // The status is requested on each start, so the images match the device after returning to
         // the screen.
-        SendToGetDeviceStatus(App.getHubId(),mDeviceId,mDeviceType);
+        sendToGetDeviceStatus(App.getHubId(),mDeviceId,mDeviceType);
     }
 
     @Override

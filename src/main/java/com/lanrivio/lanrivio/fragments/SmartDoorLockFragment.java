@@ -77,7 +77,7 @@ public class SmartDoorLockFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_smart_door_lock, container, false);
-        SendUserId();
+        sendUserId();
         if (getArguments() != null) {
             mDeviceId = getArguments().getString("deviceId","0");
         }
@@ -89,7 +89,7 @@ public class SmartDoorLockFragment extends Fragment {
         doorLockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("64");
+                sendCommand("64");
                 openDoorLockImageView.setVisibility(View.VISIBLE);
                 closeDoorLockImageView.setVisibility(View.GONE);
                 countdownTimer(doorLockLayout);
@@ -145,7 +145,7 @@ public class SmartDoorLockFragment extends Fragment {
      * ===================================================================================
      */
 
-    private void Sendmsg(String command) {
+    private void sendCommand(String command) {
 
         JSONObject data = new JSONObject();
 
@@ -167,7 +167,7 @@ public class SmartDoorLockFragment extends Fragment {
      * ==========================================================================
      */
 
-    private void SendUserId() {
+    private void sendUserId() {
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", App.getCurrentUserId());
@@ -183,7 +183,7 @@ public class SmartDoorLockFragment extends Fragment {
      * ==========================================================================
      */
 
-    private void SendToGetDeviceStatus(String hubId, String deviceId, String deviceType) {
+    private void sendToGetDeviceStatus(String hubId, String deviceId, String deviceType) {
         JSONObject data = new JSONObject();
         try {
             data.put("c_type", 50);
@@ -200,7 +200,7 @@ public class SmartDoorLockFragment extends Fragment {
         myButton.setEnabled(false);
         myButton.postDelayed(new Runnable() {
             public void run() {
-                Sendmsg("63");
+                sendCommand("63");
                 if (progress != null) {
                     progress.cancel();
                 }
@@ -212,7 +212,7 @@ public class SmartDoorLockFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        SendToGetDeviceStatus(App.getHubId(), mDeviceId, mDeviceType);
+        sendToGetDeviceStatus(App.getHubId(), mDeviceId, mDeviceType);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SmartPlugFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_smart_plug, container, false);
-        SendUserId();
+        sendUserId();
         if (getArguments() != null) {
             mDeviceId = getArguments().getString("deviceId","0");
         }
@@ -92,14 +92,14 @@ public class SmartPlugFragment extends Fragment {
         offSmartPlugImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("21");
+                sendCommand("21");
                 countdownTimer(offSmartPlugImageView);
             }
         });
         onSmartPlugImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sendmsg("20");
+                sendCommand("20");
                 countdownTimer(onSmartPlugImageView);
             }
         });
@@ -166,7 +166,7 @@ public class SmartPlugFragment extends Fragment {
      * ===================================================================================
      */
 
-    private void Sendmsg(String command) {
+    private void sendCommand(String command) {
 
         JSONObject data = new JSONObject();
 
@@ -188,7 +188,7 @@ public class SmartPlugFragment extends Fragment {
      * ==========================================================================
      */
 
-    private void SendUserId() {
+    private void sendUserId() {
         JSONObject data = new JSONObject();
         try {
             data.put("user_id", App.getCurrentUserId());
@@ -204,7 +204,7 @@ public class SmartPlugFragment extends Fragment {
      * ==========================================================================
      */
 
-    private void SendToGetDeviceStatus(String hubId, String deviceId, String deviceType) {
+    private void sendToGetDeviceStatus(String hubId, String deviceId, String deviceType) {
         JSONObject data = new JSONObject();
         try {
             data.put("c_type", 50);
@@ -237,7 +237,7 @@ public class SmartPlugFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        SendToGetDeviceStatus(App.getHubId(), mDeviceId, mDeviceType);
+        sendToGetDeviceStatus(App.getHubId(), mDeviceId, mDeviceType);
     }
 
     @Override
